@@ -1,0 +1,16 @@
+package com.solrara.lib.widget.wheel;
+
+/**
+ * Notified with the index of a WheelView item that was clicked.
+ */
+public interface OnWheelClickedListener {
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * 
+	 * @param wheel
+	 *            the wheel view
+	 * @param itemIndex
+	 *            the index of clicked item
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}
