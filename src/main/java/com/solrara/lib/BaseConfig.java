@@ -102,6 +102,10 @@ public class BaseConfig {
 	public static  String QINIU_TOKEN = "";
 	public static  String QINIU_DOMAIN = "http://qiniu-cdn.example/";
 	/**
+	 * 图片上传地址(如 http://127.0.0.1:端口); 为空时用七牛的zone0上传域名
+	 */
+	public static  String QINIU_UPLOAD_URL = "";
+	/**
 	 * 等待时间
 	 */
 	public static int smsAuthCodeTime  = 60;

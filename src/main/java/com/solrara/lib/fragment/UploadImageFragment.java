@@ -21,6 +21,7 @@ import com.solrara.lib.event.UploadToQiniuEvent;
 import com.solrara.lib.interfaces.OnJsonResultListener;
 import com.solrara.lib.utils.BaseErrorCode;
 import com.solrara.lib.utils.CommonUtil;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -96,7 +97,8 @@ public class UploadImageFragment extends Fragment{
 			.putThreshhold(512 * 1024)  // 启用分片上传阀值
 			.connectTimeout(10) // 链接超时，秒
 			.responseTimeout(60) // 服务器响应超时，秒
-			.zone(Zone.zone0) // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+			.zone(CommonUtil.isNull(BaseConfig.QINIU_UPLOAD_URL) ? Zone.zone0 // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+					: new Zone(new ServiceAddress(BaseConfig.QINIU_UPLOAD_URL), new ServiceAddress(BaseConfig.QINIU_UPLOAD_URL)))
 			.build();
 			qiniuManager=new UploadManager(config);
 		}

@@ -28,6 +28,7 @@ public class ShareProxy {
 	}
 
 	public static void shareHtml(final Activity context, final String sharedUrl, final String title, final String imageUrl,final String content) {
+		sharedInfo(context, sharedUrl, title, imageUrl, content, ShareType.HTML);
 	}
 	
 	private static void sharedInfo(final Context context, final String sharedUrl, final String title, final String imageUrl,final String content, final ShareType shareType){

@@ -57,6 +57,7 @@ public class UserProxy {
 			}
 		}else if(property.equals("update_mobilephone")){
 			v.phone = value;
+			v.phoneNumber = value;
 		}else if(property.equals("update_realname")){
 			v.real_name = value;
 		}else{

@@ -83,6 +83,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
         registerTxt = (Button) this.findViewById(R.id.registerTxt);
         codeTxt.addTextChangedListener(textWatcher);
         mUser.addTextChangedListener(textWatcher);
+        mUser.setText(getIntent().getStringExtra("phonenum"));
         registerTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

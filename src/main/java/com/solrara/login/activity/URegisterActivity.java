@@ -90,6 +90,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
         txtNickName.addTextChangedListener(textWatcher);
         loginPasswordEdit.addTextChangedListener(textWatcher);
         codeTxt.addTextChangedListener(textWatcher);
+        mUser.setText(getIntent().getStringExtra("phonenum"));
 
         registerTxt.setOnClickListener(new View.OnClickListener() {
             @Override

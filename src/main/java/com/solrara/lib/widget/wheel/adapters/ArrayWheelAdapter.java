@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The simple Array wheel adapter
  */
-public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
 	// items
 	private List<RegionVo> items;

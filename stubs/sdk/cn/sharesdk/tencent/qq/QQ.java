@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK, which no registry here serves: only the members this project calls.
+package cn.sharesdk.tencent.qq;
+
+/**
+ * Stand-in for ShareSDK's QQ platform: its name.
+ */
+public class QQ {
+	public static final String NAME = "QQ";
+}
