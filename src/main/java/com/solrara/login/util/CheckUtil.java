@@ -61,7 +61,7 @@ public class CheckUtil {
 	 */
 	public static void showAppMsgTip(Context context, HomeRefreshQtyVo homeRefreshQtyVo, final int marginTop){
 		AppMsg.Style style;
-		style = new AppMsg.Style(0, R.color.tip);
+		style = new AppMsg.Style(AppMsg.LENGTH_SHORT, R.color.tip);
 		StringBuilder stringBuilder = new StringBuilder();
 		// Values that CommonUtil.isNull accepts count as 0. Any other non-numeric text makes
 		// parseInt throw NumberFormatException.
