@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.solrara.lib.BaseConfig;
-import com.solrara.lib.manager.PhpAddressManager;
 import com.solrara.login.activity.UFindPassWordActivity;
 import com.solrara.login.activity.ULoginActivity;
 import com.solrara.support.TestServer;
@@ -33,7 +32,6 @@ public class UFindPassWordActivityTest {
 
   @Before
   public void openLogin() {
-    PhpAddressManager.getInstance().setPhpAddressMapping("{}");
     BaseConfig.smsAuthCodeTime = 1;
     server = TestServer.start();
     login = Robolectric.buildActivity(ULoginActivity.class).setup().get();

@@ -16,7 +16,6 @@ import com.solrara.lib.BaseDbHelper;
 import com.solrara.lib.event.MineTabRefreshEvent;
 import com.solrara.lib.handler.MBAsyncHttpResponseHandler;
 import com.solrara.lib.interfaces.OnJsonResultListener;
-import com.solrara.lib.manager.PhpAddressManager;
 import com.solrara.lib.vo.UserVo;
 import com.solrara.login.activity.ULoginActivity;
 import com.solrara.support.TestServer;
@@ -49,7 +48,6 @@ public class ULoginActivityTest {
 
   @Before
   public void openLogin() {
-    PhpAddressManager.getInstance().setPhpAddressMapping("{}");
     server = TestServer.start();
     login = Robolectric.buildActivity(ULoginActivity.class).setup().get();
   }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.solrara.lib.BaseConfig;
 import com.solrara.lib.BaseDbHelper;
-import com.solrara.lib.manager.PhpAddressManager;
 import com.solrara.lib.vo.UserVo;
 import com.solrara.login.activity.ActProtocol;
 import com.solrara.login.activity.ULoginActivity;
@@ -40,7 +39,6 @@ public class URegisterActivityTest {
 
   @Before
   public void openLogin() {
-    PhpAddressManager.getInstance().setPhpAddressMapping("{}");
     BaseConfig.smsAuthCodeTime = 2;
     server = TestServer.start();
     login = Robolectric.buildActivity(ULoginActivity.class).setup().get();

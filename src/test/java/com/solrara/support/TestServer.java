@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.solrara.lib.BaseConfig;
+import com.solrara.lib.manager.PhpAddressManager;
 
 import localserver.AppServer;
 
@@ -12,7 +13,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * One server stand-in per test run on 127.0.0.1, with the app's settings pointed at it, and a
+ * One server stand-in per test run on 127.0.0.1, with the app's settings (and no base-url
+ * mapping) pointed at it, and a
  * bounded wait that lets the main looper deliver answers.
  */
 public final class TestServer {
@@ -30,6 +32,8 @@ public final class TestServer {
         throw new AssertionError(e);
       }
     }
+    // no mapping left by another test may send a call elsewhere
+    PhpAddressManager.getInstance().setPhpAddressMapping("{}");
     BaseConfig.BASE_URL = server.baseUrl();
     BaseConfig.QINIU_DOMAIN = server.qiniuDomain();
     BaseConfig.QINIU_UPLOAD_URL = server.uploadUrl();
