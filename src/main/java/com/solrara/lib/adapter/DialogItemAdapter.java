@@ -59,9 +59,12 @@ public class DialogItemAdapter extends BaseAdapter {
 					CommonUtil.dip2px(mContext, 50)));
 		}
 		row.setText(mItems[position]);
-		row.setOnClickListener(v -> {
-			if (mListener != null) {
-				mListener.onItemClick(position);
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.onItemClick(position);
+				}
 			}
 		});
 		return row;

@@ -50,7 +50,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 	}
 
 	public void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
-		tabSpec.setContent(tag -> new View(mContext));
+		tabSpec.setContent(new TabContentFactory() {
+			@Override
+			public View createTabContent(String tag) {
+				return new View(mContext);
+			}
+		});
 		TabInfo info = new TabInfo();
 		info.tag = tabSpec.getTag();
 		info.clss = clss;

@@ -130,12 +130,22 @@ public class GeneralDialog extends Dialog {
 
 	public void setPositiveButton(String text, OnBtnClickL listener) {
 		positiveBtn.setText(text);
-		positiveBtn.setOnClickListener(v -> listener.onBtnClick());
+		positiveBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onBtnClick();
+			}
+		});
 	}
 
 	public void setNegativeButton(String text, OnBtnClickL listener) {
 		negativeBtn.setText(text);
-		negativeBtn.setOnClickListener(v -> listener.onBtnClick());
+		negativeBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onBtnClick();
+			}
+		});
 	}
 
 	private int dp(float value) {

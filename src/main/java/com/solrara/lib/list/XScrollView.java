@@ -153,7 +153,12 @@ public class XScrollView extends ScrollView {
 			mAnimator.cancel();
 		}
 		mAnimator = ValueAnimator.ofInt(headerHeight(), mRefreshing ? mHeaderHeight : 0);
-		mAnimator.addUpdateListener(a -> setHeaderHeight((Integer) a.getAnimatedValue()));
+		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator a) {
+				setHeaderHeight((Integer) a.getAnimatedValue());
+			}
+		});
 		mAnimator.setDuration(DURATION).start();
 	}
 }

@@ -28,7 +28,12 @@ public class DatePickerView extends LinearLayout {
         year = column(labels(yearStart, yearEnd, "年"), Integer.parseInt(ymd[0].trim()) - yearStart);
         month = column(labels(1, 12, "月"), Integer.parseInt(ymd[1].trim()) - 1);
         day = column(days, Integer.parseInt(ymd[2].trim()) - 1);
-        LoopListener follow = index -> updateDays();
+        LoopListener follow = new LoopListener() {
+            @Override
+            public void onItemSelect(int index) {
+                updateDays();
+            }
+        };
         year.setListener(follow);
         month.setListener(follow);
         updateDays();

@@ -3,6 +3,7 @@ package com.solrara.lib.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.solrara.lib.widget.pickerview.LoopListener;
 import com.solrara.lib.widget.pickerview.LoopView;
 
 import java.util.List;
@@ -16,9 +17,12 @@ public class NumberPicker extends LoopView {
 
     public NumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setListener(index -> {
-            if (onSelectListener != null)
-                onSelectListener.endSelect(index, getSelectedText());
+        setListener(new LoopListener() {
+            @Override
+            public void onItemSelect(int index) {
+                if (onSelectListener != null)
+                    onSelectListener.endSelect(index, getSelectedText());
+            }
         });
     }
 
