@@ -6,6 +6,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.solrara.lib.proxy.ShareProxy;
 
 import java.util.ArrayList;
@@ -25,7 +28,12 @@ public class BaseApplication extends Application {
 		mainContext = getApplicationContext();
 		BaseDbHelper.init(this);
 		BaseHttpClient.init(this);
-		Fresco.initialize(this);
+		// 图片加载只用Java实现(内存块、转码), 不加载Fresco的native库
+		ImagePipelineConfig.Builder frescoConfig = ImagePipelineConfig.newBuilder(this)
+				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+				.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
+		frescoConfig.experiment().setNativeCodeDisabled(true);
+		Fresco.initialize(this, frescoConfig.build(), null, false);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		BaseConfig.screenWidth = dm.widthPixels;
 		BaseConfig.screenHeight = dm.heightPixels;

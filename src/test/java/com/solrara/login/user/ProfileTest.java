@@ -27,11 +27,13 @@ import com.solrara.business.view.ActHome;
 import com.solrara.lib.BaseConfig;
 import com.solrara.lib.BaseDbHelper;
 import com.solrara.lib.customlayout.FragmentTabHost;
+import com.solrara.lib.dialog.LoadingDialog;
 import com.solrara.lib.event.BaseEvent;
 import com.solrara.lib.event.LoginOutEvent;
 import com.solrara.lib.event.MineTabRefreshEvent;
 import com.solrara.lib.event.UploadToQiniuEvent;
 import com.solrara.lib.manager.AddressManager;
+import com.solrara.lib.proxy.UserProxy;
 import com.solrara.lib.utils.BaseErrorCode;
 import com.solrara.lib.vo.SettingVo;
 import com.solrara.lib.vo.UserVo;
@@ -58,9 +60,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +75,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 12-20: the profile screen and the screens and dialogs it opens, against the server
@@ -185,6 +190,7 @@ public class ProfileTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void profileShowsTheStoredUser() {
     assertTrue(open().get().isFinishing());
     UserVo u = login("13900200001");
@@ -194,7 +200,7 @@ public class ProfileTest {
     u.province = "广东省";
     u.city = "广州市";
     u.county = "天河区";
-    u.headPortrait = server.qiniuDomain() + "head1";
+    u.headPortrait = TestServer.headImage();
     BaseDbHelper.getInstall().saveVo(UserVo.class, u);
 
     UserSettingActivity a = open().get();
@@ -205,7 +211,35 @@ public class ProfileTest {
     assertEquals("男", text(w, R.id.sexTxt));
     assertEquals("1990-05-06", text(w, R.id.birthdayTxt));
     assertEquals("中国-广东省-广州市-天河区", text(w, R.id.addressTxt));
-    assertTrue(String.valueOf(((SimpleDraweeView) a.findViewById(R.id.user_circle)).getController()).contains(u.headPortrait));
+    SimpleDraweeView head = (SimpleDraweeView) a.findViewById(R.id.user_circle);
+    assertTrue(String.valueOf(head.getController()).contains(u.headPortrait));
+    TestServer.waitUntil(() -> head.getHierarchy().hasImage());
+  }
+
+  /**
+   * From the start, with a stored user and no screen opened before: the 更多 tab's user row opens the
+   * profile, whose address load shows the loading spinner. The framework's cache of drawable
+   * classes is emptied first, as in a fresh process.
+   */
+  @Test
+  public void profileOpenedFirstFromTheMoreTabShowsItsRowsAndTheLoadingDialog() throws Exception {
+    ReflectionHelpers.<Map<?, ?>>getStaticField(Class.forName("android.graphics.drawable.DrawableInflater"),
+        "CONSTRUCTOR_MAP").clear();
+    UserVo u = new UserVo();
+    u.openid = "u-first";
+    u.login_account = "13900200013";
+    u.mobile = "13900200013";
+    u.nick_name = "首开";
+    UserProxy.saveUserVo(u);
+    ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+    ((FragmentTabHost) home.findViewById(com.solrara.business.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    home.findViewById(com.solrara.business.R.id.user_setting).performClick();
+
+    UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    assertEquals("首开", text(a.getWindow().getDecorView(), R.id.nameTxt));
+    assertEquals("139****0013", text(a.getWindow().getDecorView(), R.id.mobilePhoneTxt));
+    assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
   }
 
   @Test
@@ -357,6 +391,7 @@ public class ProfileTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void headImageIsUploadedSavedAndShown() throws Exception {
     login("13900200010");
     ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -366,7 +401,9 @@ public class ProfileTest {
     String url = stored().headPortrait;
     assertTrue(url.startsWith(BaseConfig.QINIU_DOMAIN) && url.length() > BaseConfig.QINIU_DOMAIN.length());
     assertEquals(url, onServer("13900200010", PWD).getString("photo_path"));
-    assertTrue(String.valueOf(((SimpleDraweeView) a.findViewById(R.id.user_circle)).getController()).contains(url));
+    SimpleDraweeView head = (SimpleDraweeView) a.findViewById(R.id.user_circle);
+    assertTrue(String.valueOf(head.getController()).contains(url));
+    TestServer.waitUntil(() -> head.getHierarchy().hasImage());
     assertTrue(refreshed());
   }
 

@@ -17,6 +17,7 @@ import com.solrara.lib.vo.UserVo;
 import com.solrara.lib.widget.CircleUserHeadView;
 import com.solrara.login.activity.SystemSettingsActivity;
 import com.solrara.login.activity.user.UserSettingActivity;
+import com.solrara.support.TestServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,19 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: the 更多 tab's bound user, its two links and the head refresh event. */
+/**
+ * Job 5: the 更多 tab's bound user, its two links and the head refresh event. Native graphics decode the
+ * head image as a device would.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentMoreTest {
 
   @Test
   public void showsStoredUserOpensSettingsAndProfileAndReloadsHeadOnRefreshEvent() {
+    TestServer.start();
     UserVo user = new UserVo();
     user.openid = "u-more";
     user.login_account = "13900300002";
     user.mobile = "13900300002";
     user.nick_name = "小店";
-    user.photo_path = "file:///heads/more1.png";
+    user.photo_path = TestServer.headImage();
     UserProxy.saveUserVo(user);
     ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
     TabWidget tabs = ((FragmentTabHost) home.findViewById(R.id.tabhost)).getTabWidget();
@@ -46,7 +53,8 @@ public class FragmentMoreTest {
     assertEquals("小店", ((TextView) home.findViewById(R.id.userName)).getText().toString());
     assertEquals("13900300002", ((TextView) home.findViewById(R.id.userPhone)).getText().toString());
     CircleUserHeadView head = (CircleUserHeadView) home.findViewById(R.id.head_view);
-    assertTrue(String.valueOf(head.getController()).contains("file:///heads/more1.png"));
+    assertTrue(String.valueOf(head.getController()).contains(user.photo_path));
+    TestServer.waitUntil(() -> head.getHierarchy().hasImage());
 
     TextView setting = (TextView) home.findViewById(R.id.top_bar).findViewById(R.id.rightText);
     assertEquals("设置", setting.getText().toString());
@@ -61,6 +69,6 @@ public class FragmentMoreTest {
     UserProxy.saveUserVo(user);
     EventBus.getDefault().post(new MineTabRefreshEvent());
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(String.valueOf(head.getController()).contains("file:///heads/more2.png"));
+    assertTrue(String.valueOf(head.getController()).contains(user.photo_path));
   }
 }

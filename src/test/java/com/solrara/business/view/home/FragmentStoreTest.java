@@ -19,16 +19,22 @@ import com.solrara.lib.proxy.UserProxy;
 import com.solrara.lib.vo.UserVo;
 import com.solrara.lib.widget.CircleUserHeadView;
 import com.solrara.login.activity.ULoginActivity;
+import com.solrara.support.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Job 2: the 店铺 tab's head image, login from it, pull to refresh and its content rows. */
+/**
+ * Job 2: the 店铺 tab's head image, login from it, pull to refresh and its content rows. Native
+ * graphics decode the head image as a device would.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentStoreTest {
 
   private static CircleUserHeadView head(ActHome home) {
@@ -76,15 +82,17 @@ public class FragmentStoreTest {
 
   @Test
   public void storedUsersHeadIsShownAndTappingItOpensNothing() {
+    TestServer.start();
     UserVo user = new UserVo();
     user.openid = "u-store";
     user.login_account = "13900300001";
-    user.photo_path = "file:///heads/store.png";
+    user.photo_path = TestServer.headImage();
     UserProxy.saveUserVo(user);
     ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
 
     assertTrue(head(home).getHierarchy().getRoundingParams().getRoundAsCircle());
-    assertTrue(String.valueOf(head(home).getController()).contains("file:///heads/store.png"));
+    assertTrue(String.valueOf(head(home).getController()).contains(user.photo_path));
+    TestServer.waitUntil(() -> head(home).getHierarchy().hasImage());
     head(home).performClick();
     assertNull(shadowOf(home).getNextStartedActivity());
   }
