@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.solrara.business.BusinessActivityProxy;
 import com.solrara.business.view.ActHome;
 import com.solrara.store.view.ActTodayVistors;
 
@@ -27,15 +26,19 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 22: today's visitors: title, a line chart of seven points, the marker on a tap. */
+/**
+ * Job 22: today's visitors, opened from the 店铺 tab's 今日访客 cell: title, a line chart of seven
+ * points, the marker on a tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActTodayVistorsTest {
 
   @Test
   public void showsTitleSevenPointsAndTheTappedValueInTheMarker() throws Exception {
     ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
-    BusinessActivityProxy.jumpToActTodayVistors(home);
+    home.findViewById(R.id.today_visitors).performClick();
     Intent started = shadowOf(home).getNextStartedActivity();
+    assertEquals(ActTodayVistors.class.getName(), started.getComponent().getClassName());
     ActTodayVistors a = Robolectric.buildActivity(ActTodayVistors.class, started).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 

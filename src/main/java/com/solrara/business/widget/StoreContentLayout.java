@@ -3,17 +3,19 @@ package com.solrara.business.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.solrara.business.BusinessActivityProxy;
 import com.solrara.business.R;
 import com.solrara.lib.BaseConfig;
 import com.solrara.lib.interfaces.InitializaInterface;
 
 /**
- * Inflates store_content_layout into itself and sizes its two rows at construction; initData binds
- * nothing.
+ * Inflates store_content_layout into itself and sizes its two rows at construction; its 今日访客 cell
+ * opens today's visitors. initData binds nothing.
  */
 public class StoreContentLayout extends LinearLayout implements InitializaInterface {
 
@@ -41,7 +43,12 @@ public class StoreContentLayout extends LinearLayout implements InitializaInterf
         params.height = BaseConfig.screenWidth / 3;
         oneLayout.setLayoutParams(params);
         twoLayout.setLayoutParams(params);
-
+        findViewById(R.id.today_visitors).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BusinessActivityProxy.jumpToActTodayVistors(getContext());
+            }
+        });
     }
 
     @Override

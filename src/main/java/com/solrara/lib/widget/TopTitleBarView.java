@@ -425,6 +425,7 @@ public class TopTitleBarView extends LinearLayout implements
         leftIcon2.setVisibility(View.GONE);
         actionBtn1.setImageResource(id);
         actionBtn1.setOnClickListener(listener);
+        actionBtn1.setVisibility(VISIBLE);
 
     }
 
@@ -487,6 +488,7 @@ public class TopTitleBarView extends LinearLayout implements
 
         actionBtn2.setImageResource(id);
         actionBtn2.setOnClickListener(listener);
+        actionBtn2.setVisibility(VISIBLE);
     }
 
     /**

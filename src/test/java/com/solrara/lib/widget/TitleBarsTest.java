@@ -27,7 +27,7 @@ import java.util.List;
 public class TitleBarsTest {
 
   @Test
-  public void topTitleBarThemeBadgesActionTextAndRotation() {
+  public void topTitleBarThemeButtonsBadgesActionTextAndRotation() {
     ActAbout activity = Robolectric.buildActivity(ActAbout.class).setup().get();
     TopTitleBarView bar = (TopTitleBarView) activity.findViewById(R.id.toptitlebarview);
     View line = bar.findViewById(R.id.lineV);
@@ -37,6 +37,19 @@ public class TitleBarsTest {
     assertEquals(View.VISIBLE, line.getVisibility());
 
     View share = bar.findViewById(R.id.actionBtn1);
+    View btn2 = bar.findViewById(R.id.actionBtn2);
+    assertEquals(View.GONE, share.getVisibility());
+    assertEquals(View.GONE, btn2.getVisibility());
+    List<View> clicks = new ArrayList<>();
+    bar.setActionBtn1(R.drawable.icon_share, clicks::add);
+    bar.setActionBtn2(R.drawable.icon_share, clicks::add);
+    assertEquals(View.VISIBLE, share.getVisibility());
+    assertEquals(View.VISIBLE, btn2.getVisibility());
+    share.performClick();
+    btn2.performClick();
+    assertEquals(List.of(share, btn2), clicks);
+    clicks.clear();
+
     bar.setActionBtn1Num(3);
     BadgeView2 badge = badgeOf(share);
     assertEquals("3", badge.getText().toString());
@@ -44,7 +57,6 @@ public class TitleBarsTest {
     bar.updateCartNum(0);
     assertEquals(View.GONE, badge.getVisibility());
 
-    List<View> clicks = new ArrayList<>();
     bar.setActionTxt("完成", clicks::add);
     TextView action = (TextView) bar.findViewById(R.id.actionTxt);
     assertEquals(View.GONE, share.getVisibility());

@@ -260,7 +260,7 @@ public class ProfileTest {
   public void nicknameIsSavedOnServerAndLocally() throws Exception {
     login("13900200003");
     ActivityController<UserSettingActivity> c = open();
-    Activity e = edit(c.get(), R.id.nickname_click, R.id.et_nickname_modify, "新昵称");
+    Activity e = edit(c.get(), R.id.nickname_click, R.id.et_nickname_modify, " 新昵称 ");
     TestServer.waitUntil(e::isFinishing);
     assertEquals("昵称修改成功", toast());
     assertTrue(refreshed());
@@ -294,11 +294,19 @@ public class ProfileTest {
     c.pause().resume();
     assertEquals("139****0055", text(c.get().getWindow().getDecorView(), R.id.mobilePhoneTxt));
 
+    // a second edit in the same visit starts from the new number, so going back to the old one saves
+    e = edit(c.get(), R.id.mobilephone_click, R.id.user_phone, "13900200005");
+    TestServer.waitUntil(e::isFinishing);
+    assertEquals("13900200005", onServer("13900200005", PWD).getString("mobile"));
+    assertEquals("13900200005", stored().phone);
+    c.pause().resume();
+    assertEquals("139****0005", text(c.get().getWindow().getDecorView(), R.id.mobilePhoneTxt));
+
     ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
     ((FragmentTabHost) home.findViewById(com.solrara.business.R.id.tabhost)).setCurrentTab(3);
     shadowOf(Looper.getMainLooper()).idle();
     View more = home.getSupportFragmentManager().findFragmentByTag("更多").getView();
-    assertEquals("13900200055", ((HomeMoreLayoutBinding) DataBindingUtil.getBinding(more)).userPhone.getText().toString());
+    assertEquals("13900200005", ((HomeMoreLayoutBinding) DataBindingUtil.getBinding(more)).userPhone.getText().toString());
   }
 
   @Test

@@ -94,12 +94,11 @@ public class FragmentMore extends BaseFragment implements InitializaInterface, V
 
 	/**
 	 * Runs on the main thread, so views can be updated directly. Only MineTabRefreshEvent reloads
-	 * the stored user's head image.
+	 * the stored user's head image and bound data.
 	 */
 	public void onEventMainThread(BaseEvent event) {
 		if (event instanceof MineTabRefreshEvent) {
-			UserVo userVo = BaseDbHelper.getInstall().getUserVo();
-			headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
+			initData();
 		}
 	}
 }

@@ -112,7 +112,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 			public void onSuccess(String vo, JSONObject response) {
 				closeLoadingDialog();
 				CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.success_update_nickname), 100).show();
-				UserProxy.saveData2UserVo("MB.MasterOfDesigner.NickName", editText.getText().toString());
+				UserProxy.saveData2UserVo("MB.MasterOfDesigner.NickName", nickname);
 				// 拆分后的消息提示：刷新mine界面的推送
 				EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
 				ActNicknameModify.this.finish();

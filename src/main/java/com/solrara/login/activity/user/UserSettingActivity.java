@@ -87,9 +87,9 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		// Registration lasts only while resumed, so an UploadToQiniuEvent posted while this screen
 		// is paused is not delivered here.
 		EventBus.getDefault().register(this);
-		// Reloads from the database rather than using the field, so edits saved by the nickname,
-		// phone and real-name screens show up on return. This local shadows the field user.
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		// Reloads the field from the database, so edits saved by the nickname, phone and real-name
+		// screens show up on return and the screens opened next start from them.
+		user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
 				UserVo.class);
 		// No stored user means nobody is logged in, and init() bound no views, so the screen
 		// closes.

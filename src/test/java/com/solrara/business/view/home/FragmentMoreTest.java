@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: the 更多 tab's bound user, its two links and the head refresh event. Native graphics decode the
+ * Job 5: the 更多 tab's bound user, its two links and the refresh event. Native graphics decode the
  * head image as a device would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class FragmentMoreTest {
 
   @Test
-  public void showsStoredUserOpensSettingsAndProfileAndReloadsHeadOnRefreshEvent() {
+  public void showsStoredUserOpensSettingsAndProfileAndReloadsUserOnRefreshEvent() {
     TestServer.start();
     UserVo user = new UserVo();
     user.openid = "u-more";
@@ -66,9 +66,13 @@ public class FragmentMoreTest {
         shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     user.photo_path = "file:///heads/more2.png";
+    user.nick_name = "新店";
+    user.mobile = "13900300022";
     UserProxy.saveUserVo(user);
     EventBus.getDefault().post(new MineTabRefreshEvent());
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(String.valueOf(head.getController()).contains(user.photo_path));
+    assertEquals("新店", ((TextView) home.findViewById(R.id.userName)).getText().toString());
+    assertEquals("13900300022", ((TextView) home.findViewById(R.id.userPhone)).getText().toString());
   }
 }
