@@ -114,6 +114,7 @@ public class BaseActivity extends Activity{
 		// the process.
 		VolleyRequestManager.getInstance(this).cancel(getApplicationContext().hashCode());
 		backgroundStartTime = 0L;
+		closeLoadingDialog();
 		pDialog = null;
 		BaseApplication.removeActivity(this);
 
@@ -224,8 +225,8 @@ public class BaseActivity extends Activity{
 	}
 
 	public void showLoadingDialog(String contentStr) {
-		// While paused, show and close do nothing, so a close requested during a pause leaves the
-		// dialog showing.
+		// While paused, show does nothing; close still dismisses, so no dialog is left over for the
+		// resume.
 		if (pDialog == null || isPauseStatus) {
 			return;
 		}
@@ -250,7 +251,7 @@ public class BaseActivity extends Activity{
 	 * 关闭LoadingDialog
 	 */
 	public void closeLoadingDialog() {
-		if (pDialog == null || isPauseStatus) {
+		if (pDialog == null) {
 			return;
 		}
 		pDialog.dismiss();

@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -152,49 +150,12 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
 
-    // Dispatch results of nested fragment requests (fragment index is encoded in the upper 16 bits)
+    // The support library keeps which fragment, nested ones included, started each request, and
+    // hands that fragment its result with the low 16 bits of the code; the activity's own results
+    // pass through too.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        FragmentManager fm = getSupportFragmentManager();
-
-        // Example: requestCode 0x00020005 gives index 2, which becomes list position 1, and that
-        // fragment receives 0x0005. An upper half of 0 is ignored here.
-        int index = requestCode >> 16;
-        if (index != 0) {
-            // The stored index is one-based so that 0 can mean the request did not come from a
-            // fragment.
-            index--;
-            if (fm.getFragments() == null || index < 0
-                    || index >= fm.getFragments().size()) {
-                Log.w(TAG, "Activity result fragment index out of range: 0x"
-                        + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = (Fragment) fm.getFragments().get(index);
-            if (frag == null) {
-                Log.w(TAG, "Activity result no fragment exists for index: 0x"
-                        + Integer.toHexString(requestCode));
-            } else {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-        }
-    }
-
-    /**
-     * Passes the low 16 bits to the fragment and then, recursively, to every non-null child
-     * fragment at any depth.
-     */
-    private void handleResult(Fragment frag, int requestCode, int resultCode,
-                              Intent data) {
-        frag.onActivityResult(requestCode & 0xffff, resultCode, data);
-        List<Fragment> frags = frag.getChildFragmentManager().getFragments();
-        if (frags != null) {
-            for (Fragment f : frags) {
-                if (f != null)
-                    handleResult(f, requestCode, resultCode, data);
-            }
-        }
-
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

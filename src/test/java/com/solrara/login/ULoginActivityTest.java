@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -103,6 +104,17 @@ public class ULoginActivityTest {
     }
     assertFalse(login.isFinishing());
     TestServer.start();
+  }
+
+  @Test
+  public void aCloseAskedForWhilePausedLeavesNoLoadingDialogOnResume() {
+    ActivityController<ULoginActivity> c = Robolectric.buildActivity(ULoginActivity.class).setup();
+    c.get().showLoadingDialog("登录中");
+    c.pause();
+    // as an answer that comes while another screen is on top does
+    c.get().closeLoadingDialog();
+    c.resume();
+    assertFalse(c.get().dialogIsShow());
   }
 
   @Test

@@ -1,6 +1,8 @@
 package com.solrara.lib.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,7 +196,7 @@ public class UploadImageFragment extends Fragment{
 						switch (which) {
 						case 0:
 							Intent intent0 = new Intent(Intent.ACTION_PICK, null);
-							intent0.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/png");
+							intent0.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 							startActivityForResult(intent0, 7);
 							break;
 						case 1:
@@ -237,7 +239,7 @@ public class UploadImageFragment extends Fragment{
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 				intent.putExtra("noFaceDetection", true);
 				startActivityForResult(intent, 9);
-			}catch (Error e){
+			}catch (ActivityNotFoundException e){
 			}
 		}
 	}
@@ -257,12 +259,13 @@ public class UploadImageFragment extends Fragment{
 			CommonUtil.showLongToast(getActivity(), "没有图片");
 		} else {
 			try {
-				// Decode failures are swallowed, and no event is posted then.
+				// A decode failure posts no event and says the picture is lost.
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
 				
 				//发布剪切后的图片
 				EventBus.getDefault().post(new ClipCompleteEvent(bitmap,uri));
 			}catch (Exception e) {
+				CommonUtil.showShortToast(getActivity(), "图片丢失了:(");
 			}
 		}
 	}
@@ -280,7 +283,10 @@ public class UploadImageFragment extends Fragment{
 			break;
 		// 拍照
 		case 8:
-			startPhotoZoom(null);
+			// A cancelled camera wrote no photo, so there is nothing to crop.
+			if (resultCode == Activity.RESULT_OK) {
+				startPhotoZoom(null);
+			}
 			break;
 
 		// 处理返回的图片信息

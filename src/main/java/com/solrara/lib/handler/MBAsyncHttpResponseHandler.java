@@ -134,7 +134,7 @@ public class MBAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 			// Exceptions thrown by the listener land here too, so onFailure can follow an
 			// onSuccess. Exception text reaches the listener only in debug builds.
 			SolraraLogger.e("***exception data***: "
-					+ (response.has("access_token") ? "***" : response.toString()), e);
+					+ (response != null && response.has("access_token") ? "***" : response), e);
 			if(BaseConfig.DEBUG){
 				getListener().onFailure(-1, e.getMessage());
 			}else{

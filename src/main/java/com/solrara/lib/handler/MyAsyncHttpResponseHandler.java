@@ -106,7 +106,7 @@ public class MyAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 				
 			}
 		} catch (Exception e) {
-			SolraraLogger.d(TAG + "***exception data***: " + response.toString());
+			SolraraLogger.d(TAG + "***exception data***: " + response);
 			SolraraLogger.d(TAG + "***exception data***: " + e.getMessage());
 			if(BaseConfig.DEBUG){
 				getListener().onFailure(-1, e.getMessage());

@@ -23,7 +23,7 @@ public class GuideManager {
 			return false;
 		}
 		SharedPreferences mSharedPreferences = context
-				.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE);
+				.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		String results = mSharedPreferences.getString(KEY_GUIDE_ACTIVITY, "");
 		String[] times = results.split("\\|");
 		for (String string : times) {
@@ -39,14 +39,14 @@ public class GuideManager {
 			return;
 		}
 		SharedPreferences mSharedPreferences = context
-				.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE);
+				.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		String results = mSharedPreferences.getString(KEY_GUIDE_ACTIVITY, "");
 		StringBuilder stringBuilder = new StringBuilder(results);
 		// Appends without checking for duplicates, so the stored value starts with "|". For
 		// example, a first call with "Main" stores "|Main". The leading empty piece from split
 		// never matches, because empty names are rejected.
 		stringBuilder.append("|").append(name);
-		context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE).edit()
+		context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit()
 				.putString(KEY_GUIDE_ACTIVITY, stringBuilder.toString()).commit();
 	}
 	

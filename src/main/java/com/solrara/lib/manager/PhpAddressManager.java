@@ -27,9 +27,12 @@ public class PhpAddressManager {
 
 	public void setPhpAddressMapping(String phpServer) {
 		// Replaces the whole mapping. The JSON must be an object whose keys are the first
-		// parameter's values.
+		// parameter's values; an empty text gives an empty mapping.
 		serviceMapping = new GsonBuilder().create().fromJson(phpServer,
 				Map.class);
+		if (serviceMapping == null) {
+			serviceMapping = new HashMap<String, String>();
+		}
 	}
 
 	/**
@@ -48,14 +51,13 @@ public class PhpAddressManager {
 
 	/**
 	 * Returns the value of the first parameter, for example "a=x&b=y" gives "x". Without "&" it
-	 * returns "", even when one parameter is present.
+	 * returns "", even when one parameter is present, and so it does for a first part with no value.
 	 */
 	private String parseUrlParmar(String url) {
 		if (url.contains("&")) {
 			String[] urls = url.split("&");
-			String mStr = urls[0];
-			mStr = mStr.split("=")[1];
-			return mStr;
+			String[] mStr = urls[0].split("=");
+			return mStr.length > 1 ? mStr[1] : "";
 		} else {
 			return "";
 		}

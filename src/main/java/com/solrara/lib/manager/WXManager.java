@@ -191,8 +191,8 @@ public class WXManager {
 		List images = share.getImageList();
 		// Only the first image URL's extension is checked, and it picks the last argument (1 for
 		// PNG, 2 otherwise). The thumbnail bytes come from share.getBitmap(). The share is stored
-		// only when an image list exists.
-		if (images != null) {
+		// only when the image list has an image.
+		if (images != null && !images.isEmpty()) {
 			String imgUrl = (String) images.get(0);
 			// 设置缩略图
 			if (imgUrl.contains(".png") || imgUrl.contains(".PNG")) {

@@ -114,9 +114,11 @@ public class BaseErrorCode {
 		if(context==null){
 			Log.d("BaseErrorCode", "context == null");
 		}
-		// -1 and -2 get no code-based message from this first call.
-		if (code != MSG_TYPE_ERROR_1 && code != MSG_TYPE_ERROR_2) {
-			showErrorMsg(context, code);
+		// A custom message takes the place of the code's: this first call, with no context to
+		// toast in, only does the -101/-103 logout. -1 and -2 have none.
+		if (code != MSG_TYPE_ERROR_1 && code != MSG_TYPE_ERROR_2
+				&& msg != null && !msg.equals("") && !msg.equals("null")) {
+			showErrorMsg(null, code);
 		}
 		// The text "null" counts as no message, the same as null or empty.
 		if (msg != null && !msg.equals("") && !msg.equals("null")) {

@@ -20,6 +20,7 @@ public class CircleUserHeadView extends SimpleDraweeView {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleUserHeadView);
 			String url = typedArray.getString(R.styleable.CircleUserHeadView_url);
 			String userid = typedArray.getString(R.styleable.CircleUserHeadView_userid);
+			typedArray.recycle();
 			setHeadImg(userid, url);
 		}
 	}

@@ -57,6 +57,8 @@ public class ResponseHandlersTest {
     assertEquals("F:-5:i", last());
     text.onSuccess(200, null, new JSONObject("{status:1}"));
     assertTrue(last().startsWith("F:-1:"));
+    text.onSuccess(200, null, null);
+    assertTrue(last().startsWith("F:-1:"));
     BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
     new MyAsyncHttpResponseHandler<>(listener(), String.class, true)
         .onSuccess(200, null, new JSONObject("{status:-101,data:''}"));
@@ -109,6 +111,8 @@ public class ResponseHandlersTest {
     assertEquals("S:a", last());
     list.onSuccess(200, null, new JSONObject("{isSuccess:true,results:[1]}"));
     assertTrue(last().startsWith("F:-1:"));
+    list.onSuccess(200, null, null);
+    assertTrue(last().startsWith("F:-1:"));
 
     text.onFailure(401, null, "{\"errcode\":40004}", new Exception());
     assertEquals("F:-103:登录已超时，请稍后再重试!", last());
@@ -139,6 +143,16 @@ public class ResponseHandlersTest {
     BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
     BaseErrorCode.showErrorMsg(context, -101, "again");
     assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertEquals(4, ShadowToast.shownToastCount());
+    assertEquals("again", ShadowToast.getTextOfLatestToast());
+
+    BaseErrorCode.conflict = false;
+    BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
+    BaseErrorCode.showErrorMsg(context, -101, null);
+    assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertEquals(4, ShadowToast.shownToastCount());
+    BaseErrorCode.showErrorMsg(context, -101, "");
     assertEquals(5, ShadowToast.shownToastCount());
+    assertEquals("登录失效,请重新登录!", ShadowToast.getTextOfLatestToast());
   }
 }

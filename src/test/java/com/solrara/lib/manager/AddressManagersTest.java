@@ -22,6 +22,7 @@ public class AddressManagersTest {
       assertEquals("http://127.0.0.1:1/user?", manager.getPhpBaseUrl("m=User&a=login"));
       assertEquals(BaseConfig.BASE_URL, manager.getPhpBaseUrl("m=Order&a=RegionFilter"));
       assertEquals(BaseConfig.BASE_URL, manager.getPhpBaseUrl("m=User"));
+      assertEquals(BaseConfig.BASE_URL, manager.getPhpBaseUrl("m=&a=login"));
     } finally {
       manager.setPhpAddressMapping("{}");
     }

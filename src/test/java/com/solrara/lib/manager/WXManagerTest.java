@@ -65,5 +65,8 @@ public class WXManagerTest {
     req = send(manager, share(null, WXManager.ShareMode.FRIEND_CIRCLE));
     assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
     assertNull(req.message.thumbData);
+    ShareVo noImages = share(null, WXManager.ShareMode.FRIEND_CIRCLE);
+    noImages.setImageList(Collections.<String>emptyList());
+    assertNull(send(manager, noImages).message.thumbData);
   }
 }

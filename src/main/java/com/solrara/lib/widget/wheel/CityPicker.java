@@ -81,7 +81,7 @@ public class CityPicker extends LinearLayout {
     /**
      * Matching uses exact names and stops at the first level with no match. If the city is not
      * found, the city and county pickers keep their previous data even though the province picker
-     * has moved.
+     * has moved. If only the county is not found, the city's first county is selected.
      */
     public void setRegion(String provinceName,String cityName,String countyName){
         int provinceIndex = -1;
@@ -111,6 +111,9 @@ public class CityPicker extends LinearLayout {
 
             if(cityIndex >= 0) {
                 RegionVo cityVo = provinceVo.childrenList.get(cityIndex);
+                // The found city's counties are shown even when the county is not among them.
+                countyPicker.setData(getCouny(cityVo));
+                countyPicker.setDefault(0);
                 List<RegionVo> countyListTemp = cityVo.childrenList;
                 for (int i = 0; i < countyListTemp.size(); i++) {
                     RegionVo vo = countyListTemp.get(i);

@@ -50,8 +50,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 	private WheelView ccity;
 
 	/**
-	 * These indices are kept across clicks. A lookup in initData that finds no match leaves the
-	 * earlier value in place.
+	 * Set by initData on each click. A lookup that finds no match gives 0.
 	 */
 	int provinesIndex = 0;
 	int ctiyIndex = 1;
@@ -100,6 +99,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 			String ctiy = info[1];
 			String cctiy = info[2];
 			// 寻找省的下标
+			provinesIndex = 0;
 			int provincesLength = countryList.size();
 			for (int i = 0; i < provincesLength; i++) {
 				if (countryList.get(i).name.contains(provines)) {
@@ -108,6 +108,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 				}
 			}
 			// 寻找城市的下标
+			ctiyIndex = 0;
 			List<RegionVo> cityTemList = countryList.get(provinesIndex).childrenList;
 			int cityLength = cityTemList.size();
 			for (int i = 0; i < cityLength; i++) {
@@ -117,6 +118,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 				}
 			}
 			// 寻找区县的下标
+			cctiyIndex = 0;
 			List<RegionVo> areaTempList = countryList.get(provinesIndex).childrenList.get(ctiyIndex).childrenList;
 			int ccityLength = areaTempList.size();
 			for (int i = 0; i < ccityLength; i++) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.solrara.lib.R;
 import com.solrara.lib.manager.AddressManager;
+import com.solrara.lib.vo.RegionVo;
+import com.solrara.lib.widget.NumberPicker;
 import com.solrara.lib.widget.wheel.adapters.ArrayWheelAdapter;
 import com.solrara.support.TestServer;
 
@@ -25,18 +28,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
-/** Job 26: the address text view's three linked wheels over the server's regions. */
+/** Job 26: the address text view's three linked wheels over the server's regions; job 18's CityPicker. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelTextViewTest {
 
-  @Test
-  public void provinceWheelReloadsCitiesAndOkWritesTheAddress() throws Exception {
+  /** An activity, with the server's regions loaded into AddressManager. */
+  private static Activity withRegions() {
     TestServer.start();
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     AddressManager.getInstance().getProvinceList().clear();
     AddressManager.getInstance().saveAddressData(activity);
     TestServer.waitUntil(() -> AddressManager.getInstance().getProvinceList().size() == 3);
+    return activity;
+  }
+
+  @Test
+  public void provinceWheelReloadsCitiesOkWritesTheAddressAndAnUnlistedCityStillOpens() throws Exception {
+    Activity activity = withRegions();
 
     WheelTextView text = new WheelTextView(activity, null);
     activity.setContentView(text);
@@ -66,6 +76,30 @@ public class WheelTextViewTest {
     content.findViewById(R.id.button_ok).performClick();
     assertEquals("广东省-广州市-天河区", text.getText().toString());
     assertFalse(popup.isShowing());
+
+    // a province with one city, and a city in the text that is not listed
+    List<RegionVo> cities = AddressManager.getInstance().getProvinceList().get(0).childrenList;
+    RegionVo second = cities.remove(1);
+    try {
+      text.setText("北京市-北京郊区-东城区");
+      text.performClick();
+      label = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+          .getContentView().findViewById(R.id.tv_cityName);
+      assertEquals("北京市-北京市-东城区", label.getText().toString());
+    } finally {
+      cities.add(second);
+    }
+  }
+
+  @Test
+  public void cityPickerSetToAnUnlistedCountyShowsThatCitysCounties() {
+    Activity activity = withRegions();
+
+    CityPicker picker = (CityPicker) LayoutInflater.from(activity).inflate(R.layout.dialog_city_picker, null)
+        .findViewById(R.id.citypicker);
+    picker.setRegion("广东省", "深圳市", "罗湖区");
+    assertEquals("福田区", ((NumberPicker) picker.findViewById(R.id.couny)).getSelectedText());
+    assertEquals("广东省-深圳市-福田区", picker.getCityName());
   }
 
   /** The text of the item a wheel shows selected. */
