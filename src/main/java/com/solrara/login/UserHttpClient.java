@@ -157,8 +157,7 @@ public class UserHttpClient extends BaseHttpClient {
     }
 
     /**
-     * Unlike the other calls this one is a GET, so every parameter, including pwd, travels in the
-     * URL query string.
+     * Posted like the other calls, so pwd travels in the form body and not in the URL.
      */
     public static void login(Context context, String account, String pwd,String sign,String versionName,String json,
                              OnJsonResultListener<String> onJsonResultListener) {
@@ -171,7 +170,7 @@ public class UserHttpClient extends BaseHttpClient {
         requestParams.put("_platform", 2);
         requestParams.put("versionName", versionName);
 
-        get(context, "m=User&a=login", requestParams,
+        post(context, "m=User&a=login", requestParams,
                 new MyAsyncHttpResponseHandler<String>(onJsonResultListener, String.class));
     }
 

@@ -1,6 +1,7 @@
 package com.solrara.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solrara.business.BusinessHttpClient;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the two GET calls hand the server's data to their listeners. */
+/** Job 11: UserHttpClient.login and BusinessHttpClient.likeWish hand the server's data to their listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientsTest {
 
@@ -52,8 +53,16 @@ public class HttpClientsTest {
     TestServer.waitUntil(() -> answers.size() == 2);
     assertTrue(((String) answers.get(1)).startsWith("2:"));
 
-    BusinessHttpClient.likeWish(RuntimeEnvironment.getApplication(), listener());
+    // the password travels in the body, not in the address
+    Screens.answerAll("{\"status\":2,\"message\":\"\",\"data\":\"\"}");
+    UserHttpClient.login(RuntimeEnvironment.getApplication(), "13900000011", "secret1", "", "1.0.0", "", listener());
     TestServer.waitUntil(() -> answers.size() == 3);
-    assertEquals(6, new JSONArray((String) answers.get(2)).length());
+    assertTrue(Screens.lastRequest.contains("a=login"));
+    assertFalse(Screens.lastRequest.contains("secret1"));
+    TestServer.start();
+
+    BusinessHttpClient.likeWish(RuntimeEnvironment.getApplication(), listener());
+    TestServer.waitUntil(() -> answers.size() == 4);
+    assertEquals(6, new JSONArray((String) answers.get(3)).length());
   }
 }

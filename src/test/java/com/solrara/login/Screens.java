@@ -23,6 +23,8 @@ import java.net.InetSocketAddress;
 final class Screens {
   private static HttpServer crafted;
   private static volatile String answer;
+  /** The path and query of the last call the crafted server took. */
+  static volatile String lastRequest;
 
   private Screens() {
   }
@@ -60,6 +62,7 @@ final class Screens {
     if (crafted == null) {
       crafted = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       crafted.createContext("/", ex -> {
+        lastRequest = ex.getRequestURI().toString();
         byte[] b = answer.getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, b.length);

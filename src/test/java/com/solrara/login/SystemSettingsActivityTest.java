@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -98,6 +99,7 @@ public class SystemSettingsActivityTest {
     SystemSettingsActivity a = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
 
     assertEquals("版本1.0.0", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
+    assertFalse(a.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     assertEquals("2.00K", cacheSize(a).getText().toString());
 
     a.findViewById(R.id.ll_about_us).performClick();
@@ -142,6 +144,7 @@ public class SystemSettingsActivityTest {
     assertEquals(View.GONE, a.findViewById(R.id.tv_logout).getVisibility());
     assertEquals("0.00B", cacheSize(a).getText().toString());
     assertFalse(((SwitchCompat) a.findViewById(R.id.sound_switch_button)).isChecked());
+    assertTrue(a.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC));
     a.findViewById(R.id.sound_switch_button).performClick();
     first.pause().stop().destroy();
 

@@ -81,7 +81,7 @@ public class ThirdPartyLoginTest {
   }
 
   @Test
-  public void errorAndCancelToastAndReEnableTheIcons() {
+  public void errorCancelAndAnEmptyAnswerToastAndReEnableTheIcons() throws Exception {
     View weixin = login.findViewById(R.id.image_weixin);
     View qq = login.findViewById(R.id.image_qq);
 
@@ -96,6 +96,15 @@ public class ThirdPartyLoginTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("已取消登录", ShadowToast.getTextOfLatestToast());
     assertTrue(weixin.isEnabled() && qq.isEnabled());
+
+    // the server answers with no account in its list
+    ShareSDK.setClientAccount("Wechat", account("userId", "wx-open", "userName", "微信小王", "unionid", "union-tp-03"));
+    Screens.answerAll("{\"isSuccess\":true,\"results\":[]}");
+    weixin.performClick();
+    TestServer.waitUntil(weixin::isEnabled);
+    assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+    assertTrue(qq.isEnabled());
     assertFalse(login.isFinishing());
+    TestServer.start();
   }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10 (find password from the login screen): SMS code, submit, the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class UFindPassWordActivityTest {
   }
 
   @Test
-  public void unknownAccountAndWrongCodeToastAndKeepTheScreen() {
+  public void unknownAccountWrongCodeAndEmptyAnswerToastAndKeepTheScreen() throws Exception {
     UFindPassWordActivity find = openFind("13900100031");
     tap(find, R.id.codeBtn);
     TestServer.waitUntil(find.findViewById(R.id.codeBtn)::isEnabled);
@@ -85,5 +86,12 @@ public class UFindPassWordActivityTest {
     TestServer.waitUntil(find.findViewById(R.id.registerTxt)::isEnabled);
     assertEquals("验证码错误", toast());
     assertFalse(find.isFinishing());
+
+    Screens.answerAll("{}");
+    tap(find, R.id.codeBtn);
+    TestServer.waitUntil(find.findViewById(R.id.codeBtn)::isEnabled);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("验证码发送失败!", toast());
+    TestServer.start();
   }
 }

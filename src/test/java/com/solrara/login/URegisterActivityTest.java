@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -139,5 +140,35 @@ public class URegisterActivityTest {
     TestServer.waitUntil(reg.findViewById(R.id.registerTxt)::isEnabled);
     assertEquals("验证码错误", toast());
     assertFalse(reg.isFinishing());
+  }
+
+  @Test
+  public void emptyOrUnreadableAnswersCloseTheDialogAndGiveTheButtonsBack() throws Exception {
+    URegisterActivity reg = openRegister("13900100015");
+    TextView code = reg.findViewById(R.id.codeBtn);
+    for (String answer : new String[] {"{}", "{\"returncode\":\"5\"}"}) {
+      Screens.answerAll(answer);
+      ShadowToast.reset();
+      tap(reg, R.id.codeBtn);
+      TestServer.waitUntil(code::isEnabled);
+      assertFalse(ShadowDialog.getLatestDialog().isShowing());
+      assertEquals("验证码发送失败!", toast());
+    }
+
+    type(reg, R.id.txtNickName, "小店主");
+    type(reg, R.id.loginPasswordEdit, "secret1");
+    type(reg, R.id.codeTxt, "1234");
+    Screens.answerAll("{}");
+    tap(reg, R.id.registerTxt);
+    TestServer.waitUntil(reg.findViewById(R.id.registerTxt)::isEnabled);
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("注册失败!", toast());
+    // registered, but the sign-in answer has no user in it
+    Screens.answerAll("{\"returncode\":\"0\"}");
+    tap(reg, R.id.registerTxt);
+    TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("解析数据失败，请重试!", toast());
+    assertFalse(reg.isFinishing());
+    TestServer.start();
   }
 }

@@ -304,7 +304,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		sound_switch.setChecked(openAudio);
 		varbe_switch.setChecked(openShock);
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, openAudio);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, !openAudio);
 	}
 
 	private void clearDB() {

@@ -123,6 +123,15 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back goes through onFinish so the caller receives result code 1006 instead of the
         // default canceled result.
@@ -153,6 +162,8 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                 public void onSuccess(String vo, JSONObject response) {
                     if (TextUtils.isEmpty(vo)) {
                         CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                        registerTxt.setEnabled(true);
+                        pDialog.dismiss();
                     } else {
                         try {
                             String returncode = new JSONObject(vo).opt("returncode").toString();
@@ -178,6 +189,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                         }
                     }
                 }
@@ -204,6 +216,8 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
             public void onSuccess(String vo, JSONObject response) {
                 if (TextUtils.isEmpty(vo)) {
                     CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                    setCodeButton(true);
+                    pDialog.dismiss();
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(vo);
@@ -229,13 +243,14 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                                 pDialog.dismiss();
                                 break;
                             default:
-                                CustomToast.createToast(UFindPassWordActivity.this, jsonObject.opt("msg").toString(), 101).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, jsonObject.optString("msg", "验证码发送失败!"), 101).show();
                                 setCodeButton(true);
                                 pDialog.dismiss();
                                 break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                     }
                 }
             }

@@ -349,6 +349,8 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                         closeLoadingDialog();
                         btnLogin.setEnabled(true);
                     }
+                } else {
+                    onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                 }
 
             }
@@ -441,7 +443,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                 if (userVo == null) {
                     userVo = new UserVo();
                 }
-                if (vo != null) {
+                if (vo != null && !vo.isEmpty()) {
                     // Only the first element of the result list is read.
                     LoginWithRegisterExternal loginWithRegisterExternal = vo.get(0);
                     userVo.id = loginWithRegisterExternal.userId;
@@ -474,6 +476,8 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                     // calls loginSuccess, which closes the dialog and finishes, so the success
                     // branch here does neither.
                     EventBus.getDefault().post(new LoginSuccessEvent(true));
+                } else {
+                    onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                 }
             }
 

@@ -121,6 +121,15 @@ public class URegisterActivity extends BaseActivity implements IInt{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Returns result code 1005 to the caller when the user backs out.
         setResult(1005);
@@ -234,6 +243,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
             public void onSuccess(String data, JSONObject response) {
                 if (TextUtils.isEmpty(data)){
                     CustomToast.createToast(URegisterActivity.this, "注册失败!", 101).show();
+                    pDialog.dismiss();
+                    registerTxt.setEnabled(true);
                 }else {
                     try {
                         JSONObject obj=new JSONObject(data);
@@ -258,6 +269,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                     }
                 }
             }
@@ -296,6 +308,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
                 public void onSuccess(String data, JSONObject response) {
                     if (TextUtils.isEmpty(data)){
                         CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
+                        setCodeButton(true);
+                        pDialog.dismiss();
                     }else {
                         try {
                             JSONObject obj=new JSONObject(data);
@@ -317,13 +331,14 @@ public class URegisterActivity extends BaseActivity implements IInt{
                                     pDialog.dismiss();
                                     break;
                                 default:
-                                    CustomToast.createToast(URegisterActivity.this, ""+obj.opt("msg").toString(), 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, obj.optString("msg", "验证码发送失败!"), 101).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                         }
                     }
                 }
@@ -375,8 +390,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
         UserHttpClient.loginCheck(this, phone, password, new OnJsonResultListener<String>() {
             @Override
             public void onSuccess(String data, JSONObject serializable) {
-                // A null response body does nothing here: the dialog stays up and the screen stays
-                // open.
+                // A null response body, or one without the user, fails like onFailure.
                 if (data != null){
                     try {
                         JSONObject object = new JSONObject(data);
@@ -400,7 +414,10 @@ public class URegisterActivity extends BaseActivity implements IInt{
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                     }
+                } else {
+                    onFailure(BaseErrorCode.MSG_TYPE_ERROR_1, null);
                 }
             }
 

@@ -323,7 +323,7 @@ public class ProfileTest {
   }
 
   @Test
-  public void birthdayIsConfirmedSavedAndThenFixed() throws Exception {
+  public void birthdayIsConfirmedSavedAndStaysFixedThroughLaterEdits() throws Exception {
     login("13900200007");
     UserSettingActivity a = open().get();
     a.findViewById(R.id.birthday_click).performClick();
@@ -337,6 +337,21 @@ public class ProfileTest {
     assertEquals("1995-01-01", stored().birthday);
     assertEquals("1995-01-01", onServer("13900200007", PWD).getString("birthday"));
     Dialog last = ShadowDialog.getLatestDialog();
+    a.findViewById(R.id.birthday_click).performClick();
+    assertSame(last, ShadowDialog.getLatestDialog());
+
+    // a sex picked and a head uploaded later in the same visit keep both shown
+    a.findViewById(R.id.sex_click).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.manlly).performClick();
+    tapInDialog("确定");
+    TestServer.waitUntil(() -> "性别修改成功".equals(toast()));
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+    cropAndUpload(a, png.toByteArray());
+    TestServer.waitUntil(() -> "头像上传成功".equals(toast()));
+    assertEquals("1995-01-01", text(a.getWindow().getDecorView(), R.id.birthdayTxt));
+    assertEquals("男", text(a.getWindow().getDecorView(), R.id.sexTxt));
+    last = ShadowDialog.getLatestDialog();
     a.findViewById(R.id.birthday_click).performClick();
     assertSame(last, ShadowDialog.getLatestDialog());
   }
@@ -382,8 +397,7 @@ public class ProfileTest {
   }
 
   /** Album pick, crop into the screen's temp file holding content, upload. */
-  private static UserSettingActivity cropAndUpload(byte[] content) throws Exception {
-    UserSettingActivity a = open().get();
+  private static UserSettingActivity cropAndUpload(UserSettingActivity a, byte[] content) throws Exception {
     a.findViewById(R.id.head_click).performClick();
     ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
     shadowOf(Looper.getMainLooper()).idle();
@@ -404,7 +418,7 @@ public class ProfileTest {
     login("13900200010");
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-    UserSettingActivity a = cropAndUpload(png.toByteArray());
+    UserSettingActivity a = cropAndUpload(open().get(), png.toByteArray());
     TestServer.waitUntil(() -> "头像上传成功".equals(toast()));
     String url = stored().headPortrait;
     assertTrue(url.startsWith(BaseConfig.QINIU_DOMAIN) && url.length() > BaseConfig.QINIU_DOMAIN.length());
@@ -418,7 +432,7 @@ public class ProfileTest {
   @Test
   public void failedHeadUploadSaysSo() throws Exception {
     login("13900200011");
-    cropAndUpload(new byte[0]);
+    cropAndUpload(open().get(), new byte[0]);
     TestServer.waitUntil(() -> "头像上传失败".equals(toast()));
     assertEquals("", onServer("13900200011", PWD).getString("photo_path"));
   }

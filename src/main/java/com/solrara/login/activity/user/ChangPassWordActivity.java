@@ -113,6 +113,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 		// The user id sent with the request comes from the locally stored UserVo.
 		UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 		if (userVo == null) {
+			view.setEnabled(true);
 			return;
 		}
 		showLoadingDialog(getResources().getString(R.string.txt_data_upload));

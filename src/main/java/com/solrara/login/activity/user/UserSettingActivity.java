@@ -371,9 +371,10 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 					@Override
 					public void onSuccess(String vo, JSONObject response) {
 						CustomToast.createToast(UserSettingActivity.this, getResources().getString(R.string.success_update_brithday), SUCCESS).show();
-						// Keeps the local user record in step with the server, since a birthday
-						// cannot be changed later.
+						// Keeps the local user record, and the screen's copy that initData reads, in
+						// step with the server, since a birthday cannot be changed later.
 						UserProxy.saveData2UserVo("MB.MasterOfDesigner.Birthday",dateDesc);
+						user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 						birthdayArrow.setVisibility(View.INVISIBLE);
 						callbackDialog.dismiss();
 					}
@@ -537,7 +538,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		dialog.setPositiveButton("确定", new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
-				// Shown at once. updateSex does not restore the old text if the server rejects it.
+				// Shown at once. updateSex restores the stored sex if the server rejects it.
 				sexTxt.setText(isMan?"男":"女");
 				updateSex();
 				dialog.dismiss();
@@ -560,11 +561,15 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 			public void onSuccess(String vo, JSONObject response) {
 				CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), SUCCESS).show();
 				UserProxy.saveData2UserVo("MB.MasterOfDesigner.Gender",sex);
+				user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 			}
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				CustomToast.createToast(UserSettingActivity.this,CommonUtil.isNull(msg)?"性别更新失败":msg,101).show();
+				// Back to the stored sex, as initData shows it.
+				isMan = "男".equals(user.sex_id);
+				sexTxt.setText(user.sex_id);
 			}
 		});
 	}
