@@ -110,13 +110,15 @@ public class FragmentStore extends BaseFragment implements InitializaInterface, 
 	};
 
 	/**
-	 * Runs on the main thread. It refreshes the head image from the stored user on
-	 * MineTabRefreshEvent.
+	 * Runs on the main thread. It refreshes the head image from the stored user, if there is one,
+	 * on MineTabRefreshEvent.
 	 */
 	public void onEventMainThread(BaseEvent event) {
 		if (event instanceof MineTabRefreshEvent) {
 			UserVo userVo = BaseDbHelper.getInstall().getUserVo();
-			headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
+			if (userVo != null) {
+				headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
+			}
 		}
 	}
 }

@@ -14,12 +14,16 @@ import android.widget.TextView;
 
 import com.solrara.business.R;
 import com.solrara.business.view.ActHome;
+import com.solrara.lib.event.MineTabRefreshEvent;
 import com.solrara.lib.list.XScrollView;
 import com.solrara.lib.proxy.UserProxy;
 import com.solrara.lib.vo.UserVo;
 import com.solrara.lib.widget.CircleUserHeadView;
 import com.solrara.login.activity.ULoginActivity;
 import com.solrara.support.TestServer;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 2: the 店铺 tab's head image, login from it, pull to refresh and its content rows. Native
@@ -52,10 +58,24 @@ public class FragmentStoreTest {
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, ys[2], 0));
   }
 
+  public static class Failures {
+    final List<SubscriberExceptionEvent> got = new ArrayList<>();
+
+    public void onEvent(SubscriberExceptionEvent event) {
+      got.add(event);
+    }
+  }
+
   @Test
   public void loggedOutHeadOpensLoginLongPullRefreshesAndRowsAreAThirdOfTheWidth() {
     ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    // a tab refresh with no stored user, as after logout, fails in no subscriber
+    Failures failures = new Failures();
+    EventBus.getDefault().register(failures);
+    EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
+    EventBus.getDefault().unregister(failures);
+    assertTrue(failures.got.isEmpty());
 
     head(home).performClick();
     assertEquals(ULoginActivity.class.getName(),
