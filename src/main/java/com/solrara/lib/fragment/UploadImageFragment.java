@@ -197,12 +197,12 @@ public class UploadImageFragment extends Fragment{
 						case 0:
 							Intent intent0 = new Intent(Intent.ACTION_PICK, null);
 							intent0.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-							startActivityForResult(intent0, 7);
+							startActivityForResult(intent0, BaseConfig.RESULT_LOAD_IMAGE);
 							break;
 						case 1:
 							Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
 							intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-							startActivityForResult(intent1, 8);
+							startActivityForResult(intent1, BaseConfig.RESULT_CAMERA_IMAGE);
 							break;
 						}
 					}
@@ -238,7 +238,7 @@ public class UploadImageFragment extends Fragment{
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 				intent.putExtra("noFaceDetection", true);
-				startActivityForResult(intent, 9);
+				startActivityForResult(intent, BaseConfig.RESULT_CLIP_IMAGE);
 			}catch (ActivityNotFoundException e){
 			}
 		}
@@ -276,13 +276,13 @@ public class UploadImageFragment extends Fragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 照片
-		case 7:
+		case BaseConfig.RESULT_LOAD_IMAGE:
 			if (data != null && data.getData() != null) {
 				startPhotoZoom(data.getData());
 			}
 			break;
 		// 拍照
-		case 8:
+		case BaseConfig.RESULT_CAMERA_IMAGE:
 			// A cancelled camera wrote no photo, so there is nothing to crop.
 			if (resultCode == Activity.RESULT_OK) {
 				startPhotoZoom(null);
@@ -290,7 +290,7 @@ public class UploadImageFragment extends Fragment{
 			break;
 
 		// 处理返回的图片信息
-		case 9:
+		case BaseConfig.RESULT_CLIP_IMAGE:
 			// Non-null data counts as a finished crop; the image itself is read from photoUri, not
 			// from the intent.
 			if (data != null) {

@@ -4,6 +4,7 @@ import com.solrara.lib.BaseConfig;
 import com.solrara.lib.BaseDbHelper;
 import com.solrara.lib.interfaces.OnJsonResultListener;
 import com.solrara.lib.log.SolraraLogger;
+import com.solrara.lib.utils.BaseErrorCode;
 import com.solrara.lib.vo.TokenVo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -117,9 +118,9 @@ public class MBAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 						getListener().onFailure(-2, "");
 					}
 				}
-			}else if(response.has("status") && response.getInt("status") == -103){ //异地登录，登录已经过期
+			}else if(response.has("status") && response.getInt("status") == BaseErrorCode.MSG_TYPE_ERROR_103){ //异地登录，登录已经过期
 				String msg = "";
-				getListener().onFailure(-103, msg);
+				getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103, msg);
 			}else if(response.has("returncode")){ //简信
 				getListener().onSuccess((T) response.toString(), response);
 			}else if(response.length() == 0){ //请求成功，但是没有数据返回
@@ -151,7 +152,7 @@ public class MBAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 		// the same code as the status -103 branch.
 		if(responseString != null && responseString.indexOf("\"errcode\":40004") > 0){
 			SolraraLogger.e("token过期, 读取新的token~~~~~~!");
-			getListener().onFailure(-103,"登录已超时，请稍后再重试!");
+			getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103,"登录已超时，请稍后再重试!");
 		}else{
 			getListener().onFailure(-2, "");
 		}

@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  */
 public class CommonUtil {
 	/** 选图, 拍照, 裁剪的请求码, 与UserSettingActivity.onActivityResult一致 */
-	private static final int REQUEST_SELECT_PIC = 1;
-	private static final int REQUEST_CAMERA_PIC = 2;
-	private static final int REQUEST_CUT_PIC = 3;
+	public static final int REQUEST_SELECT_PIC = 1;
+	public static final int REQUEST_CAMERA_PIC = 2;
+	public static final int REQUEST_CUT_PIC = 3;
 
 	/** null, 空白或"null" */
 	public static boolean isNull(String str) {

@@ -73,7 +73,7 @@ public class TopTitleBarView extends LinearLayout implements
         isShowBack = typedArray.getBoolean       (R.styleable.TopTitleBarView_IsShowBack, true);
         // The default 0 equals THEME_LIGHT. setTheme treats any other value as the transparent
         // look.
-        theme = typedArray.getInteger(R.styleable.TopTitleBarView_BGTheme, 0);//默认是普通的主题
+        theme = typedArray.getInteger(R.styleable.TopTitleBarView_BGTheme, THEME_LIGHT);//默认是普通的主题
         typedArray.recycle();
 
         // Inflation must come before init(), which looks up the inflated children. The attribute

@@ -161,7 +161,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                 @Override
                 public void onSuccess(String vo, JSONObject response) {
                     if (TextUtils.isEmpty(vo)) {
-                        CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                        CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                         registerTxt.setEnabled(true);
                         pDialog.dismiss();
                     } else {
@@ -170,8 +170,8 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                             // A returncode of 0 means the reset succeeded. Any other value is
                             // reported as a wrong code and allows another submit.
                             switch (Integer.parseInt(returncode)) {
-                                case 0: {
-                                    CustomToast.createToast(UFindPassWordActivity.this, "短信已发送,请注意查收!", 100).show();
+                                case BaseConfig.KEY_SUCCESS: {
+                                    CustomToast.createToast(UFindPassWordActivity.this, "短信已发送,请注意查收!", CustomToast.TOAST_SUCCESS).show();
                                     // 跳转至登陆页面
                                     pDialog.dismiss();
                                     // On success the login screen opens and this screen closes.
@@ -181,7 +181,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                                 }
 
                                 default:
-                                    CustomToast.createToast(UFindPassWordActivity.this, "验证码错误", 101).show();
+                                    CustomToast.createToast(UFindPassWordActivity.this, "验证码错误", CustomToast.TOAST_FAIL).show();
                                     registerTxt.setEnabled(true);
                                     pDialog.dismiss();
                                     break;
@@ -196,7 +196,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
 
                 @Override
                 public void onFailure(final int errorCode, final String msg) {
-                    CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", 101).show();
+                    CustomToast.createToast(UFindPassWordActivity.this, "找回密码失败", CustomToast.TOAST_FAIL).show();
                     registerTxt.setEnabled(true);
                     pDialog.dismiss();
                 }
@@ -215,7 +215,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
             @Override
             public void onSuccess(String vo, JSONObject response) {
                 if (TextUtils.isEmpty(vo)) {
-                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                    CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                     setCodeButton(true);
                     pDialog.dismiss();
                 } else {
@@ -225,25 +225,25 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
                         // Codes 0, 2 and 6 have their own messages. Any other code shows the
                         // server's "msg" text.
                         switch (Integer.parseInt(returncode)) {
-                            case 0:
+                            case BaseConfig.KEY_SUCCESS:
                                 // The countdown starts only when the server accepts the send. The
                                 // code button stays disabled until it ends.
                                 smsCountDown();
-                                CustomToast.createToast(UFindPassWordActivity.this, "验证码已发送!", 100).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, "验证码已发送!", CustomToast.TOAST_SUCCESS).show();
                                 pDialog.dismiss();
                                 break;
                             case 2:
-                                CustomToast.createToast(UFindPassWordActivity.this, "账号不存在", 101).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, "账号不存在", CustomToast.TOAST_FAIL).show();
                                 setCodeButton(true);
                                 pDialog.dismiss();
                                 break;
                             case 6:
-                                CustomToast.createToast(UFindPassWordActivity.this, "今日验证码已发送超过3次，已超过当日发送最大数量，请明天重试!", 101).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, "今日验证码已发送超过3次，已超过当日发送最大数量，请明天重试!", CustomToast.TOAST_FAIL).show();
                                 setCodeButton(true);
                                 pDialog.dismiss();
                                 break;
                             default:
-                                CustomToast.createToast(UFindPassWordActivity.this, jsonObject.optString("msg", "验证码发送失败!"), 101).show();
+                                CustomToast.createToast(UFindPassWordActivity.this, jsonObject.optString("msg", "验证码发送失败!"), CustomToast.TOAST_FAIL).show();
                                 setCodeButton(true);
                                 pDialog.dismiss();
                                 break;
@@ -258,7 +258,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
             @Override
             public void onFailure(int errorCode, String msg) {
                 BaseErrorCode.showErrorMsg(context, errorCode, msg);
-                CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", 101).show();
+                CustomToast.createToast(UFindPassWordActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                 setCodeButton(true);
                 pDialog.dismiss();
             }
@@ -303,7 +303,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
      * 返回
      */
     private void onFinish() {
-        this.setResult(1006);
+        this.setResult(BaseConfig.RESULT_CHANTE_PW_SUCCESS);
         finish();
     }
 

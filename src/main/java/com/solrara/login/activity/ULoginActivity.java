@@ -315,17 +315,17 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                             returncode = jsonObject.getString("returncode");
                         }
 
-                        if (Integer.parseInt(returncode) == 2) {
+                        if (Integer.parseInt(returncode) == BaseConfig.KEY_USERNAME_PASSWORD_ERROR) {
                             CommonUtil.showShortToast(ULoginActivity.this, "账号或密码错误!");
                             closeLoadingDialog();
                             btnLogin.setEnabled(true);
                             return;
-                        } else if (Integer.parseInt(returncode) == 9999) {
+                        } else if (Integer.parseInt(returncode) == BaseConfig.KEY_SYSTEM_ERROR) {
                             CommonUtil.showShortToast(ULoginActivity.this, "系统错误!");
                             closeLoadingDialog();
                             btnLogin.setEnabled(true);
                             return;
-                        } else if (Integer.parseInt(returncode) == 0) {// 成功
+                        } else if (Integer.parseInt(returncode) == BaseConfig.KEY_SUCCESS) {// 成功
                             String info = jsonObject.getString("info");
                             UserVo userLoginVo = new Gson().fromJson(info, UserVo.class);
                             UserProxy.saveUserVo(userLoginVo);
@@ -373,9 +373,9 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         setLoginPageIsClosed();
         EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
 
-        CustomToast.createToast(this, getString(R.string.txt_login_success), LOGIN_SUCCESS).show();
+        CustomToast.createToast(this, getString(R.string.txt_login_success), CustomToast.TOAST_SUCCESS).show();
         // 关闭页面
-        setResult(1005);
+        setResult(BaseConfig.RESULT_LOGIN_SUCCESS);
         finish();
     }
 
@@ -541,7 +541,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                 loginSuccess();
             } else {
                 closeLoadingDialog();
-                CustomToast.createToast(ULoginActivity.this, "登录失败", LOGIN_FAIL).show();
+                CustomToast.createToast(ULoginActivity.this, "登录失败", CustomToast.TOAST_FAIL).show();
             }
         }
     }
@@ -551,7 +551,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
     // This switches on resultCode, not requestCode. Any started page that returns 1007 closes this
     // one too.
     switch (resultCode) {
-        case 1007:
+        case BaseConfig.RESULT_REGISTER_SUCCESS:
             finish();
             break;
         default:

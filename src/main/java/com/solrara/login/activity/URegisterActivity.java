@@ -132,7 +132,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
     @Override
     public void onBackPressed() {
         // Returns result code 1005 to the caller when the user backs out.
-        setResult(1005);
+        setResult(BaseConfig.RESULT_LOGIN_SUCCESS);
         this.finish();
     }
 
@@ -242,7 +242,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
             @Override
             public void onSuccess(String data, JSONObject response) {
                 if (TextUtils.isEmpty(data)){
-                    CustomToast.createToast(URegisterActivity.this, "注册失败!", 101).show();
+                    CustomToast.createToast(URegisterActivity.this, "注册失败!", CustomToast.TOAST_FAIL).show();
                     pDialog.dismiss();
                     registerTxt.setEnabled(true);
                 }else {
@@ -253,8 +253,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
                         // title while sign-in follows, and the register button stays disabled
                         // because a successful sign-in closes the screen.
                         switch (Integer.parseInt(returncode)){
-                            case 0:
-                                CustomToast.createToast(URegisterActivity.this,getResources().getString(R.string.txt_register_success), 100).show();
+                            case BaseConfig.KEY_SUCCESS:
+                                CustomToast.createToast(URegisterActivity.this,getResources().getString(R.string.txt_register_success), CustomToast.TOAST_SUCCESS).show();
                                 pDialog.setTitleText(getResources().getString(R.string.txt_login_loading));
                                 onLoginSns(s1,s2);
                                 break;
@@ -262,7 +262,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
                                 // Uses the server's msg when present, otherwise a generic failure
                                 // text.
                                 String msg=obj.opt("msg") == null?"注册失败!": obj.opt("msg").toString();
-                                CustomToast.createToast(URegisterActivity.this,msg, 101).show();
+                                CustomToast.createToast(URegisterActivity.this,msg, CustomToast.TOAST_FAIL).show();
                                 pDialog.dismiss();
                                 registerTxt.setEnabled(true);
                                 break;
@@ -276,7 +276,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                CustomToast.createToast(URegisterActivity.this, TextUtils.isEmpty(msg)?"注册失败!":msg, 101).show();
+                CustomToast.createToast(URegisterActivity.this, TextUtils.isEmpty(msg)?"注册失败!":msg, CustomToast.TOAST_FAIL).show();
                 pDialog.dismiss();
                 registerTxt.setEnabled(true);
             }
@@ -307,7 +307,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
                 @Override
                 public void onSuccess(String data, JSONObject response) {
                     if (TextUtils.isEmpty(data)){
-                        CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", 101).show();
+                        CustomToast.createToast(URegisterActivity.this, "验证码发送失败!", CustomToast.TOAST_FAIL).show();
                         setCodeButton(true);
                         pDialog.dismiss();
                     }else {
@@ -315,23 +315,23 @@ public class URegisterActivity extends BaseActivity implements IInt{
                             JSONObject obj=new JSONObject(data);
                             String returncode=obj.opt("returncode").toString();
                             switch (Integer.parseInt(returncode)){
-                                case 0:
+                                case BaseConfig.KEY_SUCCESS:
                                     smsCountDown();
-                                    CustomToast.createToast(URegisterActivity.this, "验证码已发送!", 100).show();
+                                    CustomToast.createToast(URegisterActivity.this, "验证码已发送!", CustomToast.TOAST_SUCCESS).show();
                                     pDialog.dismiss();
                                     break;
                                 case 2://手机号已经注册!
-                                    CustomToast.createToast(URegisterActivity.this,"手机号已注册,请直接登陆!", 101).show();
+                                    CustomToast.createToast(URegisterActivity.this,"手机号已注册,请直接登陆!", CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                                 case 6://今日短信发送超过3次,已经超过当日最大发送数量!
-                                    CustomToast.createToast(URegisterActivity.this,"今日验证码已发送超过3次,已超过当日发送最大数量,请明天重试!", 101).show();
+                                    CustomToast.createToast(URegisterActivity.this,"今日验证码已发送超过3次,已超过当日发送最大数量,请明天重试!", CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;
                                 default:
-                                    CustomToast.createToast(URegisterActivity.this, obj.optString("msg", "验证码发送失败!"), 101).show();
+                                    CustomToast.createToast(URegisterActivity.this, obj.optString("msg", "验证码发送失败!"), CustomToast.TOAST_FAIL).show();
                                     setCodeButton(true);
                                     pDialog.dismiss();
                                     break;

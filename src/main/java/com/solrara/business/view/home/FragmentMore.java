@@ -3,6 +3,7 @@ package com.solrara.business.view.home;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.solrara.business.BR;
 import com.solrara.business.BusinessActivityProxy;
 import com.solrara.business.R;
 import com.solrara.lib.BaseDbHelper;
@@ -59,7 +60,7 @@ public class FragmentMore extends BaseFragment implements InitializaInterface, V
 			headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
 
 			// 数据绑定中用户变量的id
-			viewDataBinding.setVariable(1, userVo);
+			viewDataBinding.setVariable(BR.user, userVo);
 			viewDataBinding.executePendingBindings();
 		}
 	}

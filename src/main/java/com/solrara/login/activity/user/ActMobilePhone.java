@@ -90,7 +90,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 		String phone = user_phone.getText().toString().trim();
 		if (CommonUtil.isNull(phone)) {// .清空手机号码
 			// 手机输入框校验
-			CustomToast.createToast(this, "请输入手机号", 99).show();
+			CustomToast.createToast(this, "请输入手机号", CustomToast.TOAST_WARNING).show();
 		} else {// .未清空手机号
 			// An unchanged number returns silently: no request, no toast, and the screen stays
 			// open.
@@ -98,7 +98,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 				return;
 			}
 			if (!CommonUtil.phoneFormat(phone)) {// .如果手机号格式不对，提示错误
-				CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err2), 99).show();
+				CustomToast.createToast(this, getResources().getString(R.string.receiving_phone_err2), CustomToast.TOAST_WARNING).show();
 				return;
 			}
 
@@ -110,7 +110,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 				@Override
 				public void onSuccess(String vo, JSONObject response) {
 					closeLoadingDialog();
-					CustomToast.createToast(ActMobilePhone.this, "修改成功", 100).show();
+					CustomToast.createToast(ActMobilePhone.this, "修改成功", CustomToast.TOAST_SUCCESS).show();
 					// The cached user data changes only after the server accepts, and before the
 					// refresh event is posted.
 					UserProxy.saveData2UserVo("update_mobilephone", phone);
@@ -125,7 +125,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 					closeLoadingDialog();
 					// On failure the screen stays open with the input kept, so the user can retry;
 					// msg is not shown.
-					CustomToast.createToast(ActMobilePhone.this, "修改失败", 101).show();
+					CustomToast.createToast(ActMobilePhone.this, "修改失败", CustomToast.TOAST_FAIL).show();
 				}
 			});
 		}

@@ -89,12 +89,12 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 
 		if (TextUtils.isEmpty(nickname)) {
 			// 昵称校验
-			CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.error_nickname_empty), 99).show();
+			CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.error_nickname_empty), CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		if (!CommonUtil.isValidNickName(nickname)) {
 			// 昵称校验
-			CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.error_nickname_invalid), 99).show();
+			CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.error_nickname_invalid), CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		// The limit is a weighted length, so 16 allows 8 Chinese characters or 16 others. For
@@ -102,7 +102,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 		if (getNickNameLength(nickname) > 16) {
 			String toastText;
 			toastText = getResources().getString(R.string.error_nickname_length);
-			CustomToast.createToast(ActNicknameModify.this, toastText, 99).show();
+			CustomToast.createToast(ActNicknameModify.this, toastText, CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		showLoadingDialog();
@@ -111,7 +111,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
 				closeLoadingDialog();
-				CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.success_update_nickname), 100).show();
+				CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.success_update_nickname), CustomToast.TOAST_SUCCESS).show();
 				UserProxy.saveData2UserVo("MB.MasterOfDesigner.NickName", nickname);
 				// 拆分后的消息提示：刷新mine界面的推送
 				EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
@@ -123,7 +123,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 				closeLoadingDialog();
 				// The server's message is shown when it is non-empty; otherwise a fixed fallback
 				// text is shown.
-				CustomToast.createToast(ActNicknameModify.this, CommonUtil.isNull(msg) ? "昵称修改失败" : msg, 101).show();
+				CustomToast.createToast(ActNicknameModify.this, CommonUtil.isNull(msg) ? "昵称修改失败" : msg, CustomToast.TOAST_FAIL).show();
 			}
 		});
 	}

@@ -39,12 +39,12 @@ public class ActUserRealName extends ActNicknameModify {
 
 		if (TextUtils.isEmpty(nickname)) {
 			// 姓名校验
-			CustomToast.createToast(this, "请输入姓名", 99).show();
+			CustomToast.createToast(this, "请输入姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		if (!CommonUtil.isValidReceiverName(nickname)) {
 			// 姓名校验
-			CustomToast.createToast(this, "请输入中英文的姓名", 99).show();
+			CustomToast.createToast(this, "请输入中英文的姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		// A weighted limit of 12 means 6 Chinese characters (6×2) or 12 others, which matches the
@@ -52,7 +52,7 @@ public class ActUserRealName extends ActNicknameModify {
 		if (getNickNameLength(nickname) > 12) {
 			String toastText;
 			toastText = "请输入6个汉字或12个英文以内的姓名";
-			CustomToast.createToast(this, toastText, 99).show();
+			CustomToast.createToast(this, toastText, CustomToast.TOAST_WARNING).show();
 			return;
 		}
 
@@ -62,7 +62,7 @@ public class ActUserRealName extends ActNicknameModify {
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
 				closeLoadingDialog();
-				CustomToast.createToast(ActUserRealName.this, "保存成功", 100).show();
+				CustomToast.createToast(ActUserRealName.this, "保存成功", CustomToast.TOAST_SUCCESS).show();
 				UserProxy.saveData2UserVo("update_realname", nickname);
 				// 拆分后的消息提示：刷新mine界面的推送
 				EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
@@ -73,7 +73,7 @@ public class ActUserRealName extends ActNicknameModify {
 			public void onFailure(int errorCode, String msg) {
 				closeLoadingDialog();
 				// The server's message is not shown here, unlike the nickname screen.
-				CustomToast.createToast(ActUserRealName.this, "保存失败", 101).show();
+				CustomToast.createToast(ActUserRealName.this, "保存失败", CustomToast.TOAST_FAIL).show();
 			}
 		});
 	}

@@ -87,25 +87,25 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 		String newPwStr = ed_new_password.getText() == null ? "" : ed_new_password.getText().toString();
 		String comfirmPwStr = ed_comfirm_password.getText() == null ? "" : ed_comfirm_password.getText().toString();
 		if (oldPwStr.trim().length() == 0) {
-			CustomToast.createToast(this, this.getResources().getString(R.string.string_old_password_hint), 99).show();
+			CustomToast.createToast(this, this.getResources().getString(R.string.string_old_password_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 		// Length is measured on the trimmed text, but the untrimmed text is compared and sent. For
 		// example, "abcdef  " passes as length 6.
 		if (newPwStr.trim().length() == 0 || newPwStr.trim().length() > 12 || newPwStr.trim().length() < 6) {
-			CustomToast.createToast(this, this.getResources().getString(R.string.string_new_password_show_hint), 99).show();
+			CustomToast.createToast(this, this.getResources().getString(R.string.string_new_password_show_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 		if (comfirmPwStr.trim().length() == 0) {
-			CustomToast.createToast(this, this.getResources().getString(R.string.string_confirm_password_show_hint), 99).show();
+			CustomToast.createToast(this, this.getResources().getString(R.string.string_confirm_password_show_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 		// The comparison is exact, with no trimming, so surrounding spaces must match.
 		if (!comfirmPwStr.equals(newPwStr)) {
-			CustomToast.createToast(this, getResources().getString(R.string.string_confirm_password_error), 99).show();
+			CustomToast.createToast(this, getResources().getString(R.string.string_confirm_password_error), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
@@ -122,7 +122,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 			public void onSuccess(String vo, JSONObject response) {
 				String toastText = ChangPassWordActivity.this.getResources().getString(R.string.string_change_password_success);
 				
-				CustomToast.createToast(ChangPassWordActivity.this, toastText, 100).show();
+				CustomToast.createToast(ChangPassWordActivity.this, toastText, CustomToast.TOAST_SUCCESS).show();
 				view.setEnabled(true);
 				// The inputs are cleared before logging out, so no password text stays in the
 				// fields.
@@ -138,9 +138,9 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 				// The server's message is preferred; the fixed failure text is used only when msg
 				// is empty.
 				if (TextUtils.isEmpty(msg)) {
-					CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_fail), 101).show();
+					CustomToast.createToast(ChangPassWordActivity.this, getResources().getString(R.string.string_change_password_fail), CustomToast.TOAST_FAIL).show();
 				} else {
-					CustomToast.createToast(ChangPassWordActivity.this, msg, 101).show();
+					CustomToast.createToast(ChangPassWordActivity.this, msg, CustomToast.TOAST_FAIL).show();
 				}
 				view.setEnabled(true);
 				closeLoadingDialog();

@@ -370,7 +370,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 				UserHttpClient.userUpdateProfileNew(UserSettingActivity.this, null, null, null, dateDesc, null, null, null, null, null, null, null, new OnJsonResultListener<String>() {
 					@Override
 					public void onSuccess(String vo, JSONObject response) {
-						CustomToast.createToast(UserSettingActivity.this, getResources().getString(R.string.success_update_brithday), SUCCESS).show();
+						CustomToast.createToast(UserSettingActivity.this, getResources().getString(R.string.success_update_brithday), CustomToast.TOAST_SUCCESS).show();
 						// Keeps the local user record, and the screen's copy that initData reads, in
 						// step with the server, since a birthday cannot be changed later.
 						UserProxy.saveData2UserVo("MB.MasterOfDesigner.Birthday",dateDesc);
@@ -381,7 +381,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
-						CustomToast.createToast(UserSettingActivity.this,CommonUtil.isNull(msg)?"生日更新失败":msg,101).show();
+						CustomToast.createToast(UserSettingActivity.this,CommonUtil.isNull(msg)?"生日更新失败":msg,CustomToast.TOAST_FAIL).show();
 						birthdayTxt.setText("");
 					}
 				});
@@ -419,7 +419,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 					@Override
 					public void onSuccess(String vo, JSONObject response) {
 						CustomToast.createToast(UserSettingActivity.this,
-								"地址更新成功", SUCCESS).show();
+								"地址更新成功", CustomToast.TOAST_SUCCESS).show();
 						addressTxt.setText(cityPicker.getCityName());
 						UserProxy.saveData2UserVo("update_address",cityPicker.getCityName());
 						// Reloaded so the next picker opens at the newly saved region, and the
@@ -432,7 +432,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 					public void onFailure(int errorCode, String msg) {
 						CustomToast.createToast(UserSettingActivity.this,
 								CommonUtil.isNull(msg)?"地址更新失败":msg,
-								101).show();
+								CustomToast.TOAST_FAIL).show();
 					}
 				});
 				dialog.dismiss();
@@ -460,17 +460,17 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 			switch (requestCode) {
 				// Request codes: 1 is the album, 2 the camera, 3 the crop. Both 1 and 2 lead to a
 				// 480 crop whose output is cutTempFile.
-				case 1: // picked from album, crop next
+				case CommonUtil.REQUEST_SELECT_PIC: // picked from album, crop next
 					if (data != null) {
 						cutTempFile = CommonUtil.startCutPic(this, data.getData(), 480);
 					}
 					break;
-				case 2: // taken by camera, crop next
+				case CommonUtil.REQUEST_CAMERA_PIC: // taken by camera, crop next
 					if (cameraTempFile != null) {
 						cutTempFile = CommonUtil.startCutPic(this, Uri.fromFile(cameraTempFile), 480);
 					}
 					break;
-				case 3: // cropped, upload
+				case CommonUtil.REQUEST_CUT_PIC: // cropped, upload
 					createDialog();
 					// cutTempFile was set when the crop started in case 1 or 2. The loading dialog
 					// stays until the upload event or the profile update ends it.
@@ -559,14 +559,14 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		UserHttpClient.userUpdateProfileNew(this, null, null, null, null, null, null, null, null, null, null, sex, new OnJsonResultListener<String>() {
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
-				CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), SUCCESS).show();
+				CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), CustomToast.TOAST_SUCCESS).show();
 				UserProxy.saveData2UserVo("MB.MasterOfDesigner.Gender",sex);
 				user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
 			}
 
 			@Override
 			public void onFailure(int errorCode, String msg) {
-				CustomToast.createToast(UserSettingActivity.this,CommonUtil.isNull(msg)?"性别更新失败":msg,101).show();
+				CustomToast.createToast(UserSettingActivity.this,CommonUtil.isNull(msg)?"性别更新失败":msg,CustomToast.TOAST_FAIL).show();
 				// Back to the stored sex, as initData shows it.
 				isMan = "男".equals(user.sex_id);
 				sexTxt.setText(user.sex_id);
@@ -614,14 +614,11 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		if (!TextUtils.isEmpty(event.url)){
 			upload(BaseConfig.QINIU_DOMAIN+event.url);
 		}else {
-			CustomToast.createToast(UserSettingActivity.this,"头像上传失败",101).show();
+			CustomToast.createToast(UserSettingActivity.this,"头像上传失败",CustomToast.TOAST_FAIL).show();
 			closeLoadingDialog();
 		}
 	}
 
-	/**
-	 * SUCCESS here is both the message code and the toast type used for success.
-	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -629,7 +626,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 			switch (msg.what){
 				case SUCCESS:
 					closeLoadingDialog();
-					CustomToast.createToast(UserSettingActivity.this, "头像上传成功", SUCCESS).show();
+					CustomToast.createToast(UserSettingActivity.this, "头像上传成功", CustomToast.TOAST_SUCCESS).show();
 					// Tells the mine tab to refresh so it shows the new head image.
 					EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
 					initData();
