@@ -125,7 +125,6 @@ public class BaseActivity extends Activity{
 	 */
 	private void killProcessAndRestart() {
 		// FLOW: Close current app, then start it again through its launch intent
-		getApplicationContext();
 		// Order: finish, send the launch intent with CLEAR_TOP, then kill the process. The intent
 		// has to be sent before the kill for the app to come back.
 		finish();

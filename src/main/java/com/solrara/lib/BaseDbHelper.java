@@ -73,7 +73,6 @@ public class BaseDbHelper {
 	 */
 	public <T> Object getVo(Class cl,Class<T> typeParameterClass) {
 		String key = cl.getName();
-		sp.edit();
 		String labelJson = sp.getString(key, "");
 		Object vo = null;
 		// A missing key and an empty string both give null.
@@ -94,7 +93,6 @@ public class BaseDbHelper {
 	public synchronized void clearVo(Class cl) {
 		String key = cl.getName();
 		SharedPreferences.Editor editor = sp.edit();
-		new GsonBuilder().create();
 		// Putting null removes the key, so getVo returns null afterwards.
 		editor.putString(key, null);
 		editor.commit();

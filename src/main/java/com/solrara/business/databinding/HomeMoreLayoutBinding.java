@@ -153,7 +153,7 @@ public class HomeMoreLayoutBinding extends ViewDataBinding  {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static HomeMoreLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (HomeMoreLayoutBinding)DataBindingUtil.<HomeMoreLayoutBinding>inflate(inflater, com.solrara.business.R.layout.home_more_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HomeMoreLayoutBinding>inflate(inflater, com.solrara.business.R.layout.home_more_layout, root, attachToRoot, bindingComponent);
     }
     public static HomeMoreLayoutBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

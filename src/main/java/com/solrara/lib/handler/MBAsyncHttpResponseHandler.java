@@ -119,8 +119,7 @@ public class MBAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 					}
 				}
 			}else if(response.has("status") && response.getInt("status") == BaseErrorCode.MSG_TYPE_ERROR_103){ //异地登录，登录已经过期
-				String msg = "";
-				getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103, msg);
+				getListener().onFailure(BaseErrorCode.MSG_TYPE_ERROR_103, "");
 			}else if(response.has("returncode")){ //简信
 				getListener().onSuccess((T) response.toString(), response);
 			}else if(response.length() == 0){ //请求成功，但是没有数据返回

@@ -70,10 +70,9 @@ public class MyAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		
 		try {
-			int status = 0;
 			// status and data are both required; if either is missing, this throws and the
 			// listener gets -1.
-			status = response.getInt("status");
+			int status = response.getInt("status");
 
 			String msg = "";
 			if(response.has("message")){

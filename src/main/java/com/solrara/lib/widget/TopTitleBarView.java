@@ -85,7 +85,7 @@ public class TopTitleBarView extends LinearLayout implements
 
     private void init() {
          titleL = (LinearLayout) findViewById(R.id.titleL);
-        lineV = (View) findViewById(R.id.lineV);
+        lineV = findViewById(R.id.lineV);
         backBtn = (ImageView) findViewById(R.id.backBtn);
         leftText = (TextView) findViewById(R.id.leftText);
         logoImg = (ImageView) findViewById(R.id.logoImg);

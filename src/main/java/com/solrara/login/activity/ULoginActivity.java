@@ -190,7 +190,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
      * the gap is 1500, so it returns false. At 12001 the gap is 2001, so it returns true.
      */
     public static boolean checkNeedOpenLogin() {
-        SolraraLogger.d(TAG," checkNeedOpenLogin conflict = "+String.valueOf(conflict)+String.valueOf(openTime));
+        SolraraLogger.d(TAG," checkNeedOpenLogin conflict = "+conflict+openTime);
 
         // 两秒内再次登陆判断
         if (!conflict && (System.currentTimeMillis() - openTime > 2000)) {

@@ -60,8 +60,7 @@ public class CheckUtil {
 	 * @param marginTop : 顶部标题栏 TopTitleBarView 的高度（实际上布局xml文件里面的根布局高度）
 	 */
 	public static void showAppMsgTip(Context context, HomeRefreshQtyVo homeRefreshQtyVo, final int marginTop){
-		AppMsg.Style style;
-		style = new AppMsg.Style(AppMsg.LENGTH_SHORT, R.color.tip);
+		AppMsg.Style style = new AppMsg.Style(AppMsg.LENGTH_SHORT, R.color.tip);
 		StringBuilder stringBuilder = new StringBuilder();
 		// Values that CommonUtil.isNull accepts count as 0. Any other non-numeric text makes
 		// parseInt throw NumberFormatException.

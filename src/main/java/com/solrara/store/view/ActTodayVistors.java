@@ -146,8 +146,7 @@ public class ActTodayVistors extends BaseActivity implements InitializaInterface
             // settings.
             xVals.add(i + "");
         }
-        LineDataSet set1;
-        set1 = new LineDataSet(yVals, "DataSet 1");
+        LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
         //标注色彩
         set1.setHighLightColor(Color.rgb(244, 117, 117));
         // 线颜色

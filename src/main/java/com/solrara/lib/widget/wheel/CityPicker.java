@@ -152,7 +152,7 @@ public class CityPicker extends LinearLayout {
                 //区县数组
                 countyPicker.setData(getCouny(provinceList.get(id).childrenList.get(0)));
                 countyPicker.setDefault(0);
-                int lastDay = Integer.valueOf(provincePicker.getListSize());
+                int lastDay = provincePicker.getListSize();
 
                 if (id > lastDay) {
                     provincePicker.setDefault(lastDay - 1);
@@ -197,7 +197,7 @@ public class CityPicker extends LinearLayout {
                 }
                 countyPicker.setData(getCouny(cityVo));
                 countyPicker.setDefault(0);
-                int lastDay = Integer.valueOf(cityPicker.getListSize());
+                int lastDay = cityPicker.getListSize();
                 if (id > lastDay) {
                     cityPicker.setDefault(lastDay - 1);
                 }
@@ -230,7 +230,7 @@ public class CityPicker extends LinearLayout {
                 String selectMonth = cityPicker.getSelectedText();
                 if (selectMonth == null || selectMonth.equals(""))
                     return;
-                int lastDay = Integer.valueOf(countyPicker.getListSize());
+                int lastDay = countyPicker.getListSize();
                 if (id > lastDay) {
                     countyPicker.setDefault(lastDay - 1);
 

@@ -64,7 +64,7 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 		user_phone = (EditText) findViewById(R.id.user_phone);
 		mobile = getIntent().getStringExtra("phone");
 		user_phone.setText(mobile);
-		clearImage = (View) findViewById(R.id.iv_clear);
+		clearImage = findViewById(R.id.iv_clear);
 		clearImage.setVisibility(CommonUtil.isNull(mobile) ? View.GONE : View.VISIBLE);
 		// .清除按钮点击事件
 		clearImage.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 		editText = (LimitEmojiEditText) findViewById(R.id.et_nickname_modify);
 		String name = getIntent().getStringExtra("key_name");
 		editText.setText(name);
-		clearImage = (View) findViewById(R.id.iv_clear);
+		clearImage = findViewById(R.id.iv_clear);
 		// 2.监听用户行为的监听器的实现
 		clearImage.setOnClickListener(new View.OnClickListener() {
 
@@ -100,9 +100,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 		// The limit is a weighted length, so 16 allows 8 Chinese characters or 16 others. For
 		// example, "张三abc" counts as 2+2+3 = 7.
 		if (getNickNameLength(nickname) > 16) {
-			String toastText;
-			toastText = getResources().getString(R.string.error_nickname_length);
-			CustomToast.createToast(ActNicknameModify.this, toastText, CustomToast.TOAST_WARNING).show();
+			CustomToast.createToast(ActNicknameModify.this, getResources().getString(R.string.error_nickname_length), CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		showLoadingDialog();

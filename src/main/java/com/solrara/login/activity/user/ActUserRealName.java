@@ -29,7 +29,7 @@ public class ActUserRealName extends ActNicknameModify {
 		super.onCreate(savedInstanceState);
 		titleBarView.setTtileTxt("真实姓名");
 		editText.setHint("请输入新的真实姓名");
-		TextView tvHint = ((TextView) findViewById(R.id.tv_hint));
+		TextView tvHint = (TextView) findViewById(R.id.tv_hint);
 		tvHint.setText("请输入6个汉字或12个英文以内的姓名.");
 	}
 
@@ -50,9 +50,7 @@ public class ActUserRealName extends ActNicknameModify {
 		// A weighted limit of 12 means 6 Chinese characters (6×2) or 12 others, which matches the
 		// hint text.
 		if (getNickNameLength(nickname) > 12) {
-			String toastText;
-			toastText = "请输入6个汉字或12个英文以内的姓名";
-			CustomToast.createToast(this, toastText, CustomToast.TOAST_WARNING).show();
+			CustomToast.createToast(this, "请输入6个汉字或12个英文以内的姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
 

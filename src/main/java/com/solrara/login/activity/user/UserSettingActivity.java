@@ -56,7 +56,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	private LinearLayout head_click, nickname_click, sex_click, birthday_click, mobilephone_click, address_click,
 			password_click, realname_click,manlly,womanlly;
 	private UserVo user;
-	private TextView nameTxt, mobilePhoneTxt, addressTxt, realNameTxt,sexTxt,birthdayTxt;;
+	private TextView nameTxt, mobilePhoneTxt, addressTxt, realNameTxt,sexTxt,birthdayTxt;
 	private View headArrow,nickArrow,sexArrow,birthdayArrow,mobile_arrow,addres_arrow,realname_arrow,endLine;
 	private CircleUserHeadView user_circle;
 
@@ -127,31 +127,31 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		if (user != null) {
 			head_click = (LinearLayout) findViewById(R.id.head_click);
 			head_click.setOnClickListener(this);
-			headArrow = (View) findViewById(R.id.head_arrow);
+			headArrow = findViewById(R.id.head_arrow);
 
 			nickname_click = (LinearLayout) findViewById(R.id.nickname_click);
 			nameTxt = (TextView) findViewById(R.id.nameTxt);
-			nickArrow = (View)findViewById(R.id.nick_arrow);
+			nickArrow = findViewById(R.id.nick_arrow);
 
 			sex_click = (LinearLayout) findViewById(R.id.sex_click);
 			sexTxt = (TextView) findViewById(R.id.sexTxt);
-			sexArrow = (View)findViewById(R.id.sex_arrow);
+			sexArrow = findViewById(R.id.sex_arrow);
 
 			birthday_click = (LinearLayout) findViewById(R.id.birthday_click);
 			birthdayTxt =(TextView) findViewById(R.id.birthdayTxt);
-			birthdayArrow =(View)findViewById(R.id.birthday_arrow);
+			birthdayArrow =findViewById(R.id.birthday_arrow);
 
 			mobilephone_click = (LinearLayout) findViewById(R.id.mobilephone_click);
 			mobilePhoneTxt = (TextView) findViewById(R.id.mobilePhoneTxt);
-			mobile_arrow = (View)findViewById(R.id.mobile_arrow);
+			mobile_arrow = findViewById(R.id.mobile_arrow);
 
 			address_click = (LinearLayout) findViewById(R.id.address_click);
 			addressTxt = (TextView) findViewById(R.id.addressTxt);
-			addres_arrow = (View)findViewById(R.id.addres_arrow);
+			addres_arrow = findViewById(R.id.addres_arrow);
 
 			realname_click = (LinearLayout) findViewById(R.id.realname_click);
 			realNameTxt = (TextView) findViewById(R.id.realNameTxt);
-			realname_arrow = (View)findViewById(R.id.realname_arrow);
+			realname_arrow = findViewById(R.id.realname_arrow);
 
 			user_circle = (CircleUserHeadView) findViewById(R.id.user_circle);
 
