@@ -115,9 +115,9 @@ public class BaseActions {
 	 * These are URL path segments, not actions. Each starts and ends with a slash, so join them
 	 * without adding another.
 	 */
-	public final static String SNS_DOWNLOAD_IMAGE_SMILL = "/getfile/image/small/";
+	public final static String SNS_DOWNLOAD_IMAGE_SMALL = "/getfile/image/small/";
 	public final static String SNS_DOWNLOAD_IMAGE_MIDDLE = "/getfile/image/middle/";
-	public final static String SNS_DOWNLOAD_IMAGE_ORGIGINAL = "/getfile/image/original/";
+	public final static String SNS_DOWNLOAD_IMAGE_ORIGINAL = "/getfile/image/original/";
 
 	public final static String ACTION_DISCUSSGROUP_CHANGE = "com.fafatime.fafa.extension.mb2caction.ACTION_DISCUSSGROUP_CHANGE";
 

@@ -46,7 +46,7 @@ public class BaseActivity extends Activity{
 
 		// This needs BaseDbHelper.init to have run first, because getVo reads its
 		// SharedPreferences. It is null when no user is stored.
-		userVo =  (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		userVo =  (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		Map<String,Object> map = new HashMap<String,Object>();
 
 		if (userVo != null) {
@@ -174,7 +174,7 @@ public class BaseActivity extends Activity{
 	}
 
 	/**
-	 * Subclasses override this to receive messages posted through getHander().
+	 * Subclasses override this to receive messages posted through getHandler().
 	 */
 	protected void handleMessage(Message msg) {
 		SolraraLogger.d(TAG, "handleMessage");
@@ -183,7 +183,7 @@ public class BaseActivity extends Activity{
 	/**
 	 * Created on first use and always bound to the main looper.
 	 */
-	protected Handler getHander() {
+	protected Handler getHandler() {
 		if (handler == null) {
 			handler = new MyHandler(this);
 		}

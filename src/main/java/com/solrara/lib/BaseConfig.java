@@ -78,7 +78,7 @@ public class BaseConfig {
 	 * 用户登录返回代码RESULT_CODE
 	 */
 	public static final int  RESULT_LOGIN_SUCCESS = 1005;// 用户登录成功
-	public static final int  RESULT_CHANTE_PW_SUCCESS = 1006;// 修改密码成功
+	public static final int  RESULT_CHANGE_PW_SUCCESS = 1006;// 修改密码成功
 	public static final int  RESULT_REGISTER_SUCCESS = 1007;// 用户注册成功
 
 

@@ -19,7 +19,7 @@ public class BaseDbHelper {
 	/**
 	 * Process-wide single instance. sp is static and is only set by init.
 	 */
-	private static BaseDbHelper install = null;
+	private static BaseDbHelper instance = null;
 	/**sp 所有的信息保持*/
 	private static SharedPreferences sp;
 	private static String DB_NAME = "com.solrara.business.app.db";
@@ -29,23 +29,23 @@ public class BaseDbHelper {
 	 * Must run once, before any read or write. A second call throws Error.
 	 */
 	public static void init(Context context) {
-		if (install != null) {
+		if (instance != null) {
 			throw new Error("请不要重复实例化!");
 		}
-		install = new BaseDbHelper();
+		instance = new BaseDbHelper();
 		sp = context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
-		install.context = context;
+		instance.context = context;
 	}
 
 	/**
 	 * If this runs before init, it creates an instance whose sp is still null, and a later init
 	 * then throws.
 	 */
-	public static BaseDbHelper getInstall() {
-		if (install == null) {
-			install = new BaseDbHelper();
+	public static BaseDbHelper getInstance() {
+		if (instance == null) {
+			instance = new BaseDbHelper();
 		}
-		return install;
+		return instance;
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class BaseDbHelper {
 	 * @return
 	 */
 	public UserVo getUserVo() {
-		UserVo  vo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo  vo = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		return vo;
 	}
 }

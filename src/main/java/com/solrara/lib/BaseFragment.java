@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * 主线程Handler, 首次使用时创建
 	 */
-	protected Handler getHander() {
+	protected Handler getHandler() {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}

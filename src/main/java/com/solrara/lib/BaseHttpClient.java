@@ -132,7 +132,7 @@ public class BaseHttpClient {
      * @param context
      * @param listener
      */
-    public static void upDateHeadImage(Context context, String userToken, String fileName, OnJsonResultListener<String> listener) {
+    public static void updateHeadImage(Context context, String userToken, String fileName, OnJsonResultListener<String> listener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("newImg", fileName);
         get(context, "m=User&a=updateUserImg", requestParams, new MyAsyncHttpResponseHandler<String>(listener, String.class));

@@ -53,13 +53,13 @@ public class UserHttpClient extends BaseHttpClient {
 
     public static void changePassWord(Context context,String id,String oldPassword,String passwordHash,
                                       OnJsonResultListener<String> onJsonResultListener){
-        RequestParams resp = new RequestParams();
-        resp.put("id", id);
-        resp.put("oldPasswordHash", oldPassword);
-        resp.put("passwordHash", passwordHash);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", id);
+        requestParams.put("oldPasswordHash", oldPassword);
+        requestParams.put("passwordHash", passwordHash);
         // The one new hash fills both the new and the repeat field, so callers pass it only once.
-        resp.put("repeatPasswordHash", passwordHash);
-        post(context, "m=User&a=UserPasswordReset", resp, new MBAsyncHttpResponseHandler<String>(
+        requestParams.put("repeatPasswordHash", passwordHash);
+        post(context, "m=User&a=UserPasswordReset", requestParams, new MBAsyncHttpResponseHandler<String>(
                 onJsonResultListener, String.class));
     }
 
@@ -121,17 +121,17 @@ public class UserHttpClient extends BaseHttpClient {
     public static void loginWithRegisterExternal(Context context,String providerLoginKey,String nickName,
                                                  String headPortrait,String loginProviderName, OnJsonResultListener<List<LoginWithRegisterExternal>>
                                                          onJsonResultListener){
-        RequestParams resp = new RequestParams();
-        resp.put("ProviderLoginKey", providerLoginKey);
-        resp.put("nickName", nickName);
-        resp.put("LoginProviderName", loginProviderName);
-        resp.put("headPortrait", headPortrait);
-        resp.put("_platform", 2);
-        resp.put("channeCode", CommonUtil.getChannelCode(context));
-        resp.put("version_name", CommonUtil.getVersionName(context));
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("ProviderLoginKey", providerLoginKey);
+        requestParams.put("nickName", nickName);
+        requestParams.put("LoginProviderName", loginProviderName);
+        requestParams.put("headPortrait", headPortrait);
+        requestParams.put("_platform", 2);
+        requestParams.put("channeCode", CommonUtil.getChannelCode(context));
+        requestParams.put("version_name", CommonUtil.getVersionName(context));
         // A TypeToken is needed here because List.class would drop the element type, and Gson
         // would then not build LoginWithRegisterExternal objects.
-        post(context, "m=User&a=LoginWithRegisterExternal", resp, new MBAsyncHttpResponseHandler<List<LoginWithRegisterExternal>>(
+        post(context, "m=User&a=LoginWithRegisterExternal", requestParams, new MBAsyncHttpResponseHandler<List<LoginWithRegisterExternal>>(
                 onJsonResultListener, new TypeToken<List<LoginWithRegisterExternal>>() {
         }.getType()));
     }

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 public class TestBusinessApplication extends BusinessApplication {
   @Override
   public void onCreate() {
-    clear(BaseDbHelper.class, "install");
+    clear(BaseDbHelper.class, "instance");
     clear(EventBus.class, "defaultInstance");
     super.onCreate();
   }

@@ -93,7 +93,7 @@ public class SystemSettingsActivityTest {
     logIn("13900300003");
     SettingVo setting = new SettingVo();
     setting.openAudio = true;
-    BaseDbHelper.getInstall().saveVo(SettingVo.class, setting);
+    BaseDbHelper.getInstance().saveVo(SettingVo.class, setting);
     LogoutListener listener = new LogoutListener();
     EventBus.getDefault().register(listener);
     SystemSettingsActivity a = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
@@ -112,8 +112,8 @@ public class SystemSettingsActivityTest {
     assertEquals(View.VISIBLE, logout.getVisibility());
     logout.performClick();
     confirm("确定");
-    assertNull(BaseDbHelper.getInstall().getUserVo());
-    assertNull(BaseDbHelper.getInstall().getVo(SettingVo.class, SettingVo.class));
+    assertNull(BaseDbHelper.getInstance().getUserVo());
+    assertNull(BaseDbHelper.getInstance().getVo(SettingVo.class, SettingVo.class));
     assertTrue(listener.heard);
     assertEquals("退出账号成功!", ShadowToast.getTextOfLatestToast());
     assertTrue(a.isFinishing());

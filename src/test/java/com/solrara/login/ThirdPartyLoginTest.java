@@ -49,7 +49,7 @@ public class ThirdPartyLoginTest {
   private UserVo loginWith(int icon) {
     login.findViewById(icon).performClick();
     TestServer.waitUntil(() -> login.isFinishing());
-    return (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+    return (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
   }
 
   @Test

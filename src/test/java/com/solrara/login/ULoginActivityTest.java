@@ -65,7 +65,7 @@ public class ULoginActivityTest {
 
     assertEquals(1005, shadowOf(login).getResultCode());
     assertEquals("登录成功", toast());
-    UserVo user = BaseDbHelper.getInstall().getUserVo();
+    UserVo user = BaseDbHelper.getInstance().getUserVo();
     assertEquals("13900100001", user.getPhone());
     assertEquals("用户0001", user.nickName);
     assertEquals(32, user.unico_token.length());

@@ -76,7 +76,7 @@ public class URegisterActivityTest {
 
     assertTrue(login.isFinishing());
     assertEquals("注册成功", toast());
-    UserVo user = BaseDbHelper.getInstall().getUserVo();
+    UserVo user = BaseDbHelper.getInstance().getUserVo();
     assertEquals("13900100010", user.getPhone());
     assertEquals("小店主", user.nickName);
     assertEquals(32, user.unico_token.length());

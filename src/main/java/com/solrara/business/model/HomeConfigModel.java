@@ -12,7 +12,7 @@ public class HomeConfigModel {
 		TabVo tabVo = new TabVo();
 		tabVo.id = 1;
 		tabVo.name = "店铺";
-		tabVo.normall_res = R.drawable.tab_home_n;
+		tabVo.normal_res = R.drawable.tab_home_n;
 		tabVo.selected_res = R.drawable.tab_home_s;
 		// Loaded by reflection in ActHome, so renaming or moving the class needs this string
 		// changed too.
@@ -25,7 +25,7 @@ public class HomeConfigModel {
 		TabVo tabVo = new TabVo();
 		tabVo.id = 2;
 		tabVo.name = "客服";
-		tabVo.normall_res = R.drawable.tab_inspiration_n;
+		tabVo.normal_res = R.drawable.tab_inspiration_n;
 		tabVo.selected_res = R.drawable.tab_inspiration_s;
 		tabVo.fragmentName = "com.solrara.business.view.home.FragmentCustomer";
 		
@@ -36,7 +36,7 @@ public class HomeConfigModel {
 		TabVo tabVo = new TabVo();
 		tabVo.id = 3;
 		tabVo.name = "营销";
-		tabVo.normall_res = R.drawable.tab_purchase_n;
+		tabVo.normal_res = R.drawable.tab_purchase_n;
 		tabVo.selected_res = R.drawable.tab_purchase_s;
 		tabVo.fragmentName = "com.solrara.business.view.home.FragmentMarkeing";
 		
@@ -47,7 +47,7 @@ public class HomeConfigModel {
 		TabVo tabVo = new TabVo();
 		tabVo.id = 4;
 		tabVo.name = "更多";
-		tabVo.normall_res = R.drawable.tab_me_n;
+		tabVo.normal_res = R.drawable.tab_me_n;
 		tabVo.selected_res = R.drawable.tab_me_s;
 		tabVo.fragmentName = "com.solrara.business.view.home.FragmentMore";
 		

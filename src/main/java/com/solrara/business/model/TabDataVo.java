@@ -14,7 +14,7 @@ public class TabDataVo extends TabVo {
 
 
 	public Bitmap selected_bitmap;
-	public Bitmap normall_bitmap;
+	public Bitmap normal_bitmap;
 
 
 	/**
@@ -25,9 +25,9 @@ public class TabDataVo extends TabVo {
 
 		id = config.id;
 		name = config.name;
-		normall_img = config.normall_img;
+		normal_img = config.normal_img;
 		selected_img = config.selected_img;
-		normall_res = config.normall_res;
+		normal_res = config.normal_res;
 		selected_res = config.selected_res;
 		fragmentName = config.fragmentName;
 	}
@@ -41,9 +41,9 @@ public class TabDataVo extends TabVo {
 	/**
 	 * Needs BusinessApplication.mainContext set, and both resource ids set, before it is called.
 	 */
-	public void loadlocalImage(){
+	public void loadLocalImage(){
 
-		normall_bitmap = BitmapFactory.decodeResource(BusinessApplication.mainContext.getResources(), normall_res);
+		normal_bitmap = BitmapFactory.decodeResource(BusinessApplication.mainContext.getResources(), normal_res);
 		selected_bitmap = BitmapFactory.decodeResource(BusinessApplication.mainContext.getResources(), selected_res);
 	}
 

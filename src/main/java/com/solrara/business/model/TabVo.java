@@ -10,9 +10,9 @@ public class TabVo implements Parcelable {
 	 * Also the tab tag, matched by name in ActHome.
 	 */
 	public String name;                     // 名
-	public String normall_img;                // 未点击图标的path
+	public String normal_img;                // 未点击图标的path
 	public String selected_img;               // 点击后图标的path
-	public int normall_res;                // 未点击图标的resource
+	public int normal_res;                // 未点击图标的resource
 	public int selected_res;               // 点击后图标的resource
 	/**
 	 * Fully qualified class name, resolved with Class.forName.
@@ -31,11 +31,11 @@ public class TabVo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 
-		// The write order here must match the read order in TabVo(Parcel). normall_res and
+		// The write order here must match the read order in TabVo(Parcel). normal_res and
 		// selected_res are not written, so a copy read back has both as 0.
 		dest.writeInt(id);
 		dest.writeString(name);
-		dest.writeString(normall_img);
+		dest.writeString(normal_img);
 		dest.writeString(selected_img);
 		dest.writeString(fragmentName);
 	}
@@ -58,7 +58,7 @@ public class TabVo implements Parcelable {
 	protected TabVo(Parcel in) {
 		id = in.readInt();
 		name = in.readString();
-		normall_img = in.readString();
+		normal_img = in.readString();
 		selected_img = in.readString();
 		fragmentName = in.readString();
 	}

@@ -52,7 +52,7 @@ public class ActHome extends BaseFragmentActivity {
 	private long mExitTime = 0;
 
 	// Rong token
-	private String taken = "YOUR_RONG_TOKEN";
+	private String rongToken = "YOUR_RONG_TOKEN";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ActHome extends BaseFragmentActivity {
 		initView();
 		initTab();
 
-		httpGetTokenSuccess(taken);
+		httpGetTokenSuccess(rongToken);
 	}
 
 	private void initView() {
@@ -101,7 +101,7 @@ public class ActHome extends BaseFragmentActivity {
 			}
 
 			TabDataVo tabDataVo = new TabDataVo(tabVo);
-			tabDataVo.loadlocalImage();
+			tabDataVo.loadLocalImage();
 
 			tabDataVos[i] = tabDataVo;
 		}

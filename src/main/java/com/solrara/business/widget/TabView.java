@@ -100,15 +100,15 @@ public class TabView extends RelativeLayout {
             if (mTabVo.selected_bitmap != null) {
             	mImageView.setImageBitmap(mTabVo.selected_bitmap);
             } else {
-                loadlocalImage(mTabVo.selected_res, true);
+                loadLocalImage(mTabVo.selected_res, true);
             }
             mTextView.setTextColor(mContext.getResources().getColor(R.color.c_000000));
 
         } else {
-            if (mTabVo.normall_bitmap != null) {
-            	mImageView.setImageBitmap(mTabVo.normall_bitmap);
+            if (mTabVo.normal_bitmap != null) {
+            	mImageView.setImageBitmap(mTabVo.normal_bitmap);
             } else {
-                loadlocalImage(mTabVo.normall_res, false);
+                loadLocalImage(mTabVo.normal_res, false);
             }
             mTextView.setTextColor(mContext.getResources().getColor(R.color.c6));
         }
@@ -119,13 +119,13 @@ public class TabView extends RelativeLayout {
      * @param res
      * @param isSelected
      */
-    public void loadlocalImage(int res, boolean isSelected) {
+    public void loadLocalImage(int res, boolean isSelected) {
         // This decodes through the application context's resources, not this view's context.
         Bitmap bitmap = BitmapFactory.decodeResource(BusinessApplication.mainContext.getResources(), res);
         if (isSelected) {
             mTabVo.selected_bitmap = bitmap;
         } else {
-            mTabVo.normall_bitmap = bitmap;
+            mTabVo.normal_bitmap = bitmap;
         }
         mImageView.setImageBitmap(bitmap);
     }

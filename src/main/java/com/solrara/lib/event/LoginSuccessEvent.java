@@ -13,8 +13,8 @@ public class LoginSuccessEvent extends BaseEvent {
 	public LoginSuccessEvent(boolean isSuccess){
 		this.isSuccess=isSuccess;
 	}
-	public LoginSuccessEvent(boolean isSuccess,boolean inRegister){
+	public LoginSuccessEvent(boolean isSuccess,boolean isRegister){
 		this.isSuccess=isSuccess;
-		this.isRegister=inRegister;
+		this.isRegister=isRegister;
 	}
 }

@@ -15,7 +15,7 @@ public class MineTabRefreshEvent extends BaseEvent {
 	public static final String ACTION_TYPE_FANS="tab_fans_user"; //新粉丝
 	public static final String ACTION_TYPE_PUBLISHED="tab_collocation_published"; //新搭配
 	
-	public boolean isColse=false;
+	public boolean isClose=false;
 	public MineTabRefreshEvent(){}
 	public MineTabRefreshEvent(String action){
 		super(action);

@@ -148,13 +148,13 @@ public class UploadImageFragment extends Fragment{
 			// upload policy.
 			qiniuManager.put(uri.getPath(), null, BaseConfig.QINIU_TOKEN, new UpCompletionHandler() {
 				@Override
-	            public void complete(String s, ResponseInfo responseInfo, JSONObject resp) {
+	            public void complete(String key, ResponseInfo responseInfo, JSONObject resp) {
 	                //res包含hash、key等信息，具体字段取决于上传策略的设置
 	                if (responseInfo!=null && responseInfo.isOK()) {
 	                	// The hash is posted as the result, not a full URL; it is an empty string
 	                	// when absent.
-	                	String surl =resp.optString("hash","");
-	                    imgUpComplete(surl);
+	                	String hash =resp.optString("hash","");
+	                    imgUpComplete(hash);
 	                }else{
 	                	imgUpError();
 	                }
@@ -163,9 +163,9 @@ public class UploadImageFragment extends Fragment{
 		}
 	}
 	
-	private void imgUpComplete(String surl){
+	private void imgUpComplete(String hash){
 		//发布图片地址
-		EventBus.getDefault().post(new UploadToQiniuEvent(surl));
+		EventBus.getDefault().post(new UploadToQiniuEvent(hash));
 	}
 	
 	private void imgUpError(){

@@ -66,7 +66,7 @@ public class MBAsyncHttpResponseHandler<T> extends ResponseListenerHandler {
 				vo.access_token = response.optString("access_token");
 				vo.expires_in = response.optLong("expires_in");
 				
-				BaseDbHelper.getInstall().saveVo(TokenVo.class, vo); //保存token信息
+				BaseDbHelper.getInstance().saveVo(TokenVo.class, vo); //保存token信息
 				
 				// T must be String for token requests; the unchecked cast only fails where the
 				// caller uses the value.

@@ -74,7 +74,7 @@ public class DirManager {
 			path = checkDir(path);
 		} else {
 
-			UserVo account = (UserVo) BaseDbHelper.getInstall().getVo(
+			UserVo account = (UserVo) BaseDbHelper.getInstance().getVo(
 					UserVo.class, UserVo.class);
 			String accountUid = account.account;
 			// With no account value, every per-account type falls back to the app root.

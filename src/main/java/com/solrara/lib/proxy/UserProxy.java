@@ -16,7 +16,7 @@ public class UserProxy {
 	 */
 	public static boolean checkLogin(){
 		
-		UserVo v = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo v = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		return v != null;
 	}
 	
@@ -25,7 +25,7 @@ public class UserProxy {
 	 * 此方法根据属性名称及属性值保存到UserVo;
 	 */
 	public static void saveData2UserVo(String property,String value){
-		UserVo v = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo v = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		// Unknown property names return without saving. Known ones write the stored UserVo back.
 		if(property.equals("MB.MasterOfDesigner.NickName")){
 			v.setNickName(value);
@@ -63,12 +63,12 @@ public class UserProxy {
 		}else{
 			return;
 		}
-		BaseDbHelper.getInstall().saveVo(UserVo.class,v);
+		BaseDbHelper.getInstance().saveVo(UserVo.class,v);
 	}
 	
 	
 	public static String getToken(){
-		UserVo v = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo v = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		// Returns an empty string when no user is stored or the stored user has no id.
 		return v!=null && v.id != null ? v.unico_token : "";
 	}
@@ -76,16 +76,16 @@ public class UserProxy {
 	
 	/**判断是否是我自己*/
 	public static boolean isMyself(String uid){
-		UserVo v = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo v = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 		return v==null?false:v.getUserId().equals(uid);
 	}
 
 	public static void queryIsSign() {
-		UserVo v = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+		UserVo v = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 	}
 
-	public static void upDateHeadImage(final Context context, String string) {
-		BaseHttpClient.upDateHeadImage(context, getToken(),  string, new OnJsonResultListener<String>() {
+	public static void updateHeadImage(final Context context, String string) {
+		BaseHttpClient.updateHeadImage(context, getToken(),  string, new OnJsonResultListener<String>() {
 
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
@@ -133,7 +133,7 @@ public class UserProxy {
 	    userVo.account = userVo.login_account;
 	    userVo.id = userVo.openid;
         
-        BaseDbHelper.getInstall().saveVo(UserVo.class,userVo);
+        BaseDbHelper.getInstance().saveVo(UserVo.class,userVo);
 	    
 	}
 }

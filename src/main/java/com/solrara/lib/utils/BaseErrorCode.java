@@ -78,7 +78,7 @@ public class BaseErrorCode {
 	private static void showErrorMsg(Context context, int code) {
 		if (code == MSG_TYPE_ERROR_101 || code == MSG_TYPE_ERROR_103) {  //如果code错误的类型是token过期或者是其他地方登陆
 			// Every -101 or -103 clears the stored user, so checkLogin returns false afterwards.
-			BaseDbHelper.getInstall().clearVo(UserVo.class);
+			BaseDbHelper.getInstance().clearVo(UserVo.class);
 			// 第一次只记录状态，之后才提示
 			if (!conflict) {
 				conflict = true;

@@ -119,7 +119,7 @@ public class CommonUtil {
 
 	/** 原图地址换成小图地址, 其它地址不变 */
 	public static String getSoaThumUrl(String url, int width, int height) {
-		return url.replace(BaseActions.SNS_DOWNLOAD_IMAGE_ORGIGINAL, BaseActions.SNS_DOWNLOAD_IMAGE_SMILL);
+		return url.replace(BaseActions.SNS_DOWNLOAD_IMAGE_ORIGINAL, BaseActions.SNS_DOWNLOAD_IMAGE_SMALL);
 	}
 
 	/** type为1时PNG, 否则JPEG */

@@ -31,15 +31,15 @@ public class CircleUserHeadView extends SimpleDraweeView {
 		// image it had.
 		if (url != null && url.indexOf("http://203.0.113.1/getfile/image/original") < 0 && !url.equals("http://203.0.113.2:5659/sources/account/HeadPortrait/defmale.png")) {
 			int sizePx = CommonUtil.dip2px(getContext(), 80);
-			String thunmUrl;
+			String thumbUrl;
 			// URLs on QINIU_DOMAIN get 80 dp and 100 dp sizes; other URLs get 80 dp for both.
 			if (url.contains(BaseConfig.QINIU_DOMAIN)) {
-				int sizeHeghtPx = CommonUtil.dip2px(getContext(), 100);
-				thunmUrl = CommonUtil.getQiniuThumUrl(sizePx, sizeHeghtPx, url);
+				int sizeHeightPx = CommonUtil.dip2px(getContext(), 100);
+				thumbUrl = CommonUtil.getQiniuThumUrl(sizePx, sizeHeightPx, url);
 			} else {
-				thunmUrl = CommonUtil.getSoaThumUrl(url, sizePx, sizePx);
+				thumbUrl = CommonUtil.getSoaThumUrl(url, sizePx, sizePx);
 			}
-			ImageLoadManager.loadImageRound(getContext(), this, thunmUrl);
+			ImageLoadManager.loadImageRound(getContext(), this, thumbUrl);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.solrara.lib.utils.CommonUtil;
 
 public class TitleBarLayout extends LinearLayout implements InitializaInterface {
 
-	private RelativeLayout relatiLayout;
+	private RelativeLayout relativeLayout;
 	private ImageView leftImage, rightImage;
 	private TextView leftText, rightText, titleText;
 	private String titleStr;
@@ -39,7 +39,7 @@ public class TitleBarLayout extends LinearLayout implements InitializaInterface 
 
 	@Override
 	public void initView() {
-		relatiLayout = (RelativeLayout) findViewById(R.id.relati_layout);
+		relativeLayout = (RelativeLayout) findViewById(R.id.relati_layout);
 		leftImage = (ImageView) findViewById(R.id.left_image);
 		rightImage = (ImageView) findViewById(R.id.right_image);
 		leftText = (TextView) findViewById(R.id.leftText);
@@ -73,7 +73,7 @@ public class TitleBarLayout extends LinearLayout implements InitializaInterface 
 		int pxSize = CommonUtil.dip2px(getContext(), 40);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pxSize, pxSize);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		relatiLayout.addView(view, layoutParams);
+		relativeLayout.addView(view, layoutParams);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TitleBarLayout extends LinearLayout implements InitializaInterface 
 	/**
 	 * Null or empty text is ignored, so this can't clear the title.
 	 */
-	public void setTtileTxt(String text) {
+	public void setTitleTxt(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			titleText.setText(text);
 		}

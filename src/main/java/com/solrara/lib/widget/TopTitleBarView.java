@@ -49,11 +49,11 @@ public class TopTitleBarView extends LinearLayout implements
     private View lineV;
     private View.OnClickListener mArrowClickListener;
     private ImageView actionSearch;
-    private ImageView imgColse;
+    private ImageView imgClose;
     private BadgeView2 badge0;
     private BadgeView2 badge1;
     private BadgeView2 badge2;
-    private boolean isRotateAnimition;
+    private boolean isRotateAnimation;
     private int theme;// 主题
     private BadgeView2 badgeShop;
 
@@ -100,7 +100,7 @@ public class TopTitleBarView extends LinearLayout implements
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
         actionSearch = (ImageView) findViewById(R.id.action_search);
         leftArrow = (ImageView) findViewById(R.id.leftArrow);
-        imgColse = (ImageView) findViewById(R.id.imgColse);
+        imgClose = (ImageView) findViewById(R.id.imgColse);
 
 
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class TopTitleBarView extends LinearLayout implements
             }
         });
 
-        // Does nothing until setOnSearchLinstener replaces it.
+        // Does nothing until setOnSearchListener replaces it.
         actionSearch.setOnClickListener(new View.OnClickListener() {// 搜索
             @Override
             public void onClick(View v) {
@@ -143,8 +143,8 @@ public class TopTitleBarView extends LinearLayout implements
         this.mArrowClickListener = arrowClickListener;
     }
 
-    public void setIsRotateAnimition(boolean isRotateAnimition) {
-        this.isRotateAnimition = isRotateAnimition;
+    public void setIsRotateAnimation(boolean isRotateAnimation) {
+        this.isRotateAnimation = isRotateAnimation;
     }
 
     public void setListener(
@@ -168,7 +168,7 @@ public class TopTitleBarView extends LinearLayout implements
             leftText.setTextAppearance(getContext(), R.style.text_style_dark);
 
             leftArrow.setImageResource(R.drawable.top_cebian);
-            imgColse.setImageResource(R.drawable.top_close);
+            imgClose.setImageResource(R.drawable.top_close);
 
             logoImg.setImageResource(R.drawable.pic_logo);
             actionSearch.setImageResource(R.drawable.top_search);
@@ -184,7 +184,7 @@ public class TopTitleBarView extends LinearLayout implements
 
 
             leftArrow.setImageResource(R.drawable.top_cebian);
-            imgColse.setImageResource(R.drawable.top_close);
+            imgClose.setImageResource(R.drawable.top_close);
             logoImg.setImageResource(R.drawable.pic_logo);
             actionSearch.setImageResource(R.drawable.top_search);
             actionShopBtn0.setImageResource(R.drawable.top_purchase_white);
@@ -211,10 +211,10 @@ public class TopTitleBarView extends LinearLayout implements
      * 设置关闭按钮的显示，点击关闭当前界面
      */
     public void showClose(int visibility) {
-        imgColse.setVisibility(visibility);
+        imgClose.setVisibility(visibility);
 
         // A new close listener is installed on every call, whatever visibility is passed.
-        imgColse.setOnClickListener(new View.OnClickListener() {
+        imgClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -228,19 +228,19 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 用左侧图标替换返回按钮
      */
-    public void setLeftIcon(int id, View.OnClickListener lisener) {
+    public void setLeftIcon(int id, View.OnClickListener listener) {
         // The icon replaces the back button, which stays hidden until showBack or showBackBtn
         // shows it again.
         backBtn.setVisibility(View.GONE);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setImageResource(id);
-        leftIcon.setOnClickListener(lisener);
+        leftIcon.setOnClickListener(listener);
     }
 
     /**
      * 用左侧文本替换返回按钮
      */
-    public void setLeftText(String txtStr, View.OnClickListener lisener) {
+    public void setLeftText(String txtStr, View.OnClickListener listener) {
         backBtn.setVisibility(View.GONE);
         leftText.setVisibility(View.VISIBLE);
 
@@ -249,7 +249,7 @@ public class TopTitleBarView extends LinearLayout implements
             leftText.setText(txtStr);
         }
 
-        leftText.setOnClickListener(lisener);
+        leftText.setOnClickListener(listener);
     }
 
     /**
@@ -265,11 +265,11 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 搜索按钮监听事件
      *
-     * @param onSearchLinstener
+     * @param onSearchListener
      */
-    public void setOnSearchLinstener(View.OnClickListener onSearchLinstener) {
+    public void setOnSearchListener(View.OnClickListener onSearchListener) {
         if (actionSearch != null) {
-            actionSearch.setOnClickListener(onSearchLinstener);
+            actionSearch.setOnClickListener(onSearchListener);
         }
     }
 
@@ -296,7 +296,7 @@ public class TopTitleBarView extends LinearLayout implements
      *
      * @param title
      */
-    public void setTtileTxt(String title) {
+    public void setTitleTxt(String title) {
 
         // Both branches hide the logo. A null title also hides the title text, leaving the centre
         // empty.
@@ -314,7 +314,7 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 设置title字体大小
      */
-    public void setTtileTxtSize() {
+    public void setTitleTxtSize() {
         // TextView.setTextSize(float) reads the value as scaled pixels, so this is 17sp.
         titleNameTxt.setTextSize(17);
     }
@@ -322,7 +322,7 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 设置title字体颜色
      */
-    public void setTtileTxtColor(int colorId) {
+    public void setTitleTxtColor(int colorId) {
         // setTextColor takes a packed ARGB color value, not a color resource id.
         titleNameTxt.setTextColor(colorId);
     }
@@ -450,7 +450,7 @@ public class TopTitleBarView extends LinearLayout implements
         }
         badge1.setTargetView(actionBtn1);
 
-        if (isRotateAnimition) {
+        if (isRotateAnimation) {
 
             // The pivot comes from the badge's current size, which is 0 before the badge is laid
             // out, so an early call rotates about its top-left corner.
@@ -506,7 +506,7 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 设置actionTxt
      */
-    public void setActionTxt(String txt, View.OnClickListener lisener) {
+    public void setActionTxt(String txt, View.OnClickListener listener) {
         // The text action takes the place of actionBtn1. Null or empty text hides actionTxt as
         // well.
         actionBtn1.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class TopTitleBarView extends LinearLayout implements
                 : View.GONE);
         actionTxt.setText(TextUtils.isEmpty(txt) ? "" : txt);
 
-        actionTxt.setOnClickListener(lisener);
+        actionTxt.setOnClickListener(listener);
 
     }
 
@@ -569,14 +569,14 @@ public class TopTitleBarView extends LinearLayout implements
     /**
      * 设置只某按钮隐藏
      */
-    public void hintLeftIcon2() {
+    public void hideLeftIcon2() {
         leftIcon2.setVisibility(View.GONE);
     }
 
     /**
      * 设置只某按钮隐藏
      */
-    public void hintLeftIcon3() {
+    public void hideLeftIcon3() {
         leftIcon3.setVisibility(View.GONE);
     }
 

@@ -37,7 +37,7 @@ public class ActAbout extends BaseActivity {
 		// The format string takes the app name first, then the version name.
 		version.setText(getResources().getString(R.string.settings_about_version, getString(R.string.app_name), CommonUtil.getVersionName(this)));
 		// The title is left empty here on purpose; the page content carries the app name.
-		topTitleBarView.setTtileTxt("");
+		topTitleBarView.setTitleTxt("");
 	}
 
 	private void loadBG() {

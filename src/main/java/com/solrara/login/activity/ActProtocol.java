@@ -24,7 +24,7 @@ public class ActProtocol extends BaseActivity {
 		txtProtocol = (TextView) findViewById(R.id.txtProtocol);
 		txtProtocol.setText(getString(ptlRes));
 		TopTitleBarView topTitleBarView= (TopTitleBarView) findViewById(R.id.toptitlebarview);
-		topTitleBarView.setTtileTxt(getString(R.string.txt_mobilereg_protocol_title));
+		topTitleBarView.setTitleTxt(getString(R.string.txt_mobilereg_protocol_title));
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	private TextView tv_logout;
 	private TextView tv_version;
 	private SwitchCompat sound_switch;
-	private SwitchCompat varbe_switch;
+	private SwitchCompat vibrate_switch;
 	private SettingVo settingVo;
 	private LoadingDialog pDialog;
 
@@ -50,14 +50,14 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_setting);
-		intTopBar();
+		initTopBar();
 		init();
 	}
 
 	@Override
-	public void intTopBar() {
+	public void initTopBar() {
 		TopTitleBarView toptitlebarview= (TopTitleBarView) findViewById(R.id.toptitlebarview);
-		toptitlebarview.setTtileTxt(getString(R.string.string_system_setting));
+		toptitlebarview.setTitleTxt(getString(R.string.string_system_setting));
 		toptitlebarview.showActionBtn0(View.GONE);
 		toptitlebarview.showActionBtn1(View.GONE);
 	}
@@ -76,7 +76,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void init() {
 		sound_switch = (SwitchCompat) findViewById(R.id.sound_switch_button);
-		varbe_switch = (SwitchCompat) findViewById(R.id.varbe_switch_button);
+		vibrate_switch = (SwitchCompat) findViewById(R.id.varbe_switch_button);
 
 		ll_clear_cache = (LinearLayout) findViewById(R.id.ll_clear_cache);
 		ll_about_us = (LinearLayout) findViewById(R.id.ll_about_us);
@@ -93,7 +93,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 		// The cache size is measured off the main thread; the label shows the loading text until
 		// it returns.
-		getFileCashSize();
+		getFileCacheSize();
 	}
 
 	private void setListener(){
@@ -112,18 +112,18 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 					// The whole record is saved, so the other switch's value loaded earlier is
 					// kept.
 					settingVo.openAudio =sound_switch.isChecked();
-					BaseDbHelper.getInstall().saveVo(SettingVo.class, settingVo);
+					BaseDbHelper.getInstance().saveVo(SettingVo.class, settingVo);
 				}
 			});
 
-		varbe_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		vibrate_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (settingVo == null) {
 					settingVo = new SettingVo();
 				}
-				settingVo.openShock = varbe_switch.isChecked();
-				BaseDbHelper.getInstall().saveVo(SettingVo.class, settingVo);
+				settingVo.openShock = vibrate_switch.isChecked();
+				BaseDbHelper.getInstance().saveVo(SettingVo.class, settingVo);
 			}
 		});
 	}
@@ -205,7 +205,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 获取文件缓存的大小
 	 */
-	private void getFileCashSize() {
+	private void getFileCacheSize() {
 		settings_cache_num.setText(getString(R.string.loading));
 		LoadStoreAsyncTask task = new LoadStoreAsyncTask(this);
 		task.execute();
@@ -226,16 +226,16 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected Long doInBackground(Integer... integers) {
 			// If the activity is gone, or reading the size throws, the result is 0.
-			Long fileCashSize = 0L;
+			Long fileCacheSize = 0L;
 			if (activityWeakReference.get() != null) {
 				DirManager dm = DirManager.getInstance(activityWeakReference.get());
 				try {
-					fileCashSize += CommonUtil.getFileSize(new File(dm.getPath("account_root")));
+					fileCacheSize += CommonUtil.getFileSize(new File(dm.getPath("account_root")));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			return fileCashSize;
+			return fileCacheSize;
 		}
 
 		@Override
@@ -298,21 +298,21 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
 
 	private void isAudioAndShock() {
 		// A missing record counts as both switches off.
-		settingVo = (SettingVo) BaseDbHelper.getInstall().getVo(SettingVo.class, SettingVo.class);
+		settingVo = (SettingVo) BaseDbHelper.getInstance().getVo(SettingVo.class, SettingVo.class);
 		boolean openAudio=settingVo == null ? false : settingVo.openAudio;
 		boolean openShock=settingVo == null ? false : settingVo.openShock;
 		sound_switch.setChecked(openAudio);
-		varbe_switch.setChecked(openShock);
+		vibrate_switch.setChecked(openShock);
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, !openAudio);
 	}
 
 	private void clearDB() {
 		// 清除登录的用户信息
-		BaseDbHelper.getInstall().clearVo(UserVo.class);
+		BaseDbHelper.getInstance().clearVo(UserVo.class);
 		// The sound and vibration settings are cleared along with the user, so they reset on
 		// logout.
-		BaseDbHelper.getInstall().clearVo(SettingVo.class);
+		BaseDbHelper.getInstance().clearVo(SettingVo.class);
 		// The in-memory cart count is not stored in the database, so it is reset here.
 		BaseConfig.SHOPPING_CART_NUM = 0;
 	}

@@ -61,15 +61,15 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
         context=this;
         setContentView(R.layout.u_find_pw_main);
         // The views are looked up only after setContentView has inflated the layout.
-        intTopBar();
+        initTopBar();
         init();
     }
 
     @Override
-    public void intTopBar() {
+    public void initTopBar() {
 
         TopTitleBarView topTitleBarView=(TopTitleBarView)findViewById(R.id.toptitlebarview);
-        topTitleBarView.setTtileTxt(getString(R.string.u_retrieve_password));
+        topTitleBarView.setTitleTxt(getString(R.string.u_retrieve_password));
         topTitleBarView.showActionBtn0(View.GONE);
     }
 
@@ -303,7 +303,7 @@ public class UFindPassWordActivity extends BaseActivity  implements IInt{
      * 返回
      */
     private void onFinish() {
-        this.setResult(BaseConfig.RESULT_CHANTE_PW_SUCCESS);
+        this.setResult(BaseConfig.RESULT_CHANGE_PW_SUCCESS);
         finish();
     }
 

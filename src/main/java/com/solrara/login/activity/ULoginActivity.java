@@ -77,7 +77,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
     private String              userId;
     private String              userIcon;
     private String              userName;
-    private String              plateformName;
+    private String              platformName;
     private List<Platform>      platforms;
     private boolean             isBack        = false;
 
@@ -91,7 +91,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         setContentView(R.layout.u_login_main);
 
         init();
-        intTopBar();
+        initTopBar();
 
         initPlatformInfo();
 
@@ -114,9 +114,9 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
     }
 
     @Override
-    public void intTopBar() {
+    public void initTopBar() {
         TopTitleBarView toptitlebarview = (TopTitleBarView) findViewById(R.id.toptitlebarview);
-        toptitlebarview.setTtileTxt(getString(R.string.u_account_login));
+        toptitlebarview.setTitleTxt(getString(R.string.u_account_login));
         toptitlebarview.showActionBtn0(View.GONE);
         toptitlebarview.setBackListen(new View.OnClickListener() {
 
@@ -152,7 +152,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
         btnFindPassword = (Button) findViewById(R.id.btnFindPassword);
 
         // The account field is prefilled with the phone of the last saved user, if there is one.
-        UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+        UserVo userVo = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
         if (userVo != null) {
             txtAcc.setText(userVo.getPhone());
         }
@@ -333,7 +333,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                             userLoginVo.isOtherLogin = false;
                             // A blank token is stored as an empty string.
                             userLoginVo.unico_token = TextUtils.isEmpty(jsonObject.getString("token")) ? "" : jsonObject.getString("token");
-                            BaseDbHelper.getInstall().saveVo(UserVo.class, userLoginVo);
+                            BaseDbHelper.getInstance().saveVo(UserVo.class, userLoginVo);
                             BaseConfig.SHOPPING_CART_NUM = jsonObject.getInt("cartNumber");
                             // The success path leaves the dialog open. loginSuccess closes it when
                             // this event comes back to onEventMainThread.
@@ -429,17 +429,17 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
     private void otherLogin() {
         // The SDK platform names are mapped to the domain strings sent to the server. Any other
         // name is sent unchanged.
-        if (plateformName.equals(QQ.NAME)) {
-            plateformName = "www.qq.com";
-        } else if (plateformName.equals(Wechat.NAME)) {
-            plateformName = "weixin.qq.com";
+        if (platformName.equals(QQ.NAME)) {
+            platformName = "www.qq.com";
+        } else if (platformName.equals(Wechat.NAME)) {
+            platformName = "weixin.qq.com";
         }
-        UserHttpClient.loginWithRegisterExternal(this, userId, userName, userIcon, plateformName, new OnJsonResultListener<List<LoginWithRegisterExternal>>() {
+        UserHttpClient.loginWithRegisterExternal(this, userId, userName, userIcon, platformName, new OnJsonResultListener<List<LoginWithRegisterExternal>>() {
             @Override
             public void onSuccess(List<LoginWithRegisterExternal> vo, JSONObject response) {
                 // The cached UserVo is updated rather than replaced, so fields the server does not
                 // return keep their earlier values.
-                UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+                UserVo userVo = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
                 if (userVo == null) {
                     userVo = new UserVo();
                 }
@@ -471,7 +471,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
                     }
                     userVo.isOtherLogin = true;
 
-                    BaseDbHelper.getInstall().saveVo(UserVo.class, userVo);
+                    BaseDbHelper.getInstance().saveVo(UserVo.class, userVo);
                     // This activity receives its own event in onEventMainThread. That handler
                     // calls loginSuccess, which closes the dialog and finishes, so the success
                     // branch here does neither.
@@ -483,7 +483,7 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                getHander().sendEmptyMessage(LOGIN_FAIL);
+                getHandler().sendEmptyMessage(LOGIN_FAIL);
             }
         });
     }
@@ -502,13 +502,13 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         PlatformDb db = platform.getDb();
         userName = db.getUserName();
-        plateformName = db.getPlatformNname();
-        if (plateformName.equals(QQ.NAME)) {
+        platformName = db.getPlatformNname();
+        if (platformName.equals(QQ.NAME)) {
             userId = db.getUserId();
             // String.replace swaps every "/40" in the QQ icon URL for "/160". For example,
             // ".../40" becomes ".../160".
             userIcon = db.getUserIcon().replace("/40", "/160");
-        } else if (plateformName.equals(Wechat.NAME)) {
+        } else if (platformName.equals(Wechat.NAME)) {
             // WeChat logins use the unionid as the user id, or an empty string when the SDK stored
             // none. For platforms other than QQ and WeChat, userId and userIcon keep their earlier
             // values.
@@ -516,17 +516,17 @@ public class ULoginActivity extends BaseActivity implements IInt, PlatformAction
             userIcon = db.getUserIcon();
         }
 
-        getHander().sendEmptyMessage(LOGIN_SUCCESS);
+        getHandler().sendEmptyMessage(LOGIN_SUCCESS);
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        getHander().sendEmptyMessage(LOGIN_FAIL);
+        getHandler().sendEmptyMessage(LOGIN_FAIL);
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-        getHander().sendEmptyMessage(LOGIN_CANCEL);
+        getHandler().sendEmptyMessage(LOGIN_CANCEL);
     }
 
     /**

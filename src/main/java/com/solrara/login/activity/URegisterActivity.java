@@ -60,14 +60,14 @@ public class URegisterActivity extends BaseActivity implements IInt{
         context = this;
         // Both calls look up views, so they must follow setContentView.
         this.init();
-        this.intTopBar();
+        this.initTopBar();
 
     }
 
     @Override
-    public void intTopBar(){
+    public void initTopBar(){
         TopTitleBarView toptitlebarview = (TopTitleBarView) this.findViewById(R.id.toptitlebarview);
-        toptitlebarview.setTtileTxt(getString(R.string.u_fast_registration));
+        toptitlebarview.setTitleTxt(getString(R.string.u_fast_registration));
         toptitlebarview.showActionBtn0(View.GONE);
     }
 
@@ -189,8 +189,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
         } else {
 
             // A single character from a Chinese block anywhere in the password rejects it.
-            for (char str:password.toCharArray()) {
-                if(CommonUtil.isChineseByBlock(str) ){
+            for (char ch:password.toCharArray()) {
+                if(CommonUtil.isChineseByBlock(ch) ){
                     AppMsg.makeText((Activity) context, "密码不能有中文!", AppMsg.STYLE_ALERT).show();
                     registerTxt.setEnabled(true);
                     return;
@@ -224,8 +224,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
             
             // The invitation code is optional. An empty string passes this loop with no
             // iterations.
-            for (char str:referral.toCharArray()) {
-                if(CommonUtil.isChineseByBlock(str) ){
+            for (char ch:referral.toCharArray()) {
+                if(CommonUtil.isChineseByBlock(ch) ){
                     AppMsg.makeText((Activity) context, "邀请码不能为中文!", AppMsg.STYLE_ALERT).show();
                     registerTxt.setEnabled(true);
                     return;
@@ -236,8 +236,8 @@ public class URegisterActivity extends BaseActivity implements IInt{
         pDialog.setTitleText("正在注册账号,请稍后...");
         pDialog.show();
         // Final copies so the register callback can pass the same credentials to onLoginSns.
-        final String s1 = mobile;
-        final String s2 = password;
+        final String loginMobile = mobile;
+        final String loginPassword = password;
         UserHttpClient.registerUserInfo(this, mobile, password, referral, nickname, smsCode, new OnJsonResultListener<String>() {
             @Override
             public void onSuccess(String data, JSONObject response) {
@@ -256,7 +256,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
                             case BaseConfig.KEY_SUCCESS:
                                 CustomToast.createToast(URegisterActivity.this,getResources().getString(R.string.txt_register_success), CustomToast.TOAST_SUCCESS).show();
                                 pDialog.setTitleText(getResources().getString(R.string.txt_login_loading));
-                                onLoginSns(s1,s2);
+                                onLoginSns(loginMobile,loginPassword);
                                 break;
                             default:
                                 // Uses the server's msg when present, otherwise a generic failure
@@ -389,7 +389,7 @@ public class URegisterActivity extends BaseActivity implements IInt{
     private void onLoginSns(final String phone , final String password) {
         UserHttpClient.loginCheck(this, phone, password, new OnJsonResultListener<String>() {
             @Override
-            public void onSuccess(String data, JSONObject serializable) {
+            public void onSuccess(String data, JSONObject response) {
                 // A null response body, or one without the user, fails like onFailure.
                 if (data != null){
                     try {

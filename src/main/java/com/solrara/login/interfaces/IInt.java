@@ -8,7 +8,7 @@ public interface IInt {
     /*
     *  标题栏事件接口
     * */
-    public void intTopBar();
+    public void initTopBar();
 
     /*
     * 绑定点击事件

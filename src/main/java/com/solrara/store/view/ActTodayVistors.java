@@ -42,7 +42,7 @@ public class ActTodayVistors extends BaseActivity implements InitializaInterface
 
     public void initTop() {
         topView = (TopTitleBarView) findViewById(R.id.top_bar);
-        topView.setTtileTxt(getResources().getString(R.string.store_today_title));
+        topView.setTitleTxt(getResources().getString(R.string.store_today_title));
     }
 
     @Override

@@ -59,11 +59,11 @@ public class ResponseHandlersTest {
     assertTrue(last().startsWith("F:-1:"));
     text.onSuccess(200, null, null);
     assertTrue(last().startsWith("F:-1:"));
-    BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
+    BaseDbHelper.getInstance().saveVo(UserVo.class, new UserVo());
     new MyAsyncHttpResponseHandler<>(listener(), String.class, true)
         .onSuccess(200, null, new JSONObject("{status:-101,data:''}"));
     assertEquals("F:-101:", last());
-    assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertNull(BaseDbHelper.getInstance().getUserVo());
     text.onFailure(404, null, "gone", new Exception());
     assertEquals("F:404:", last());
     text.onFailure(500, null, new Exception(), null);
@@ -103,7 +103,7 @@ public class ResponseHandlersTest {
       text.onSuccess(200, null, new JSONObject(c[0]));
       assertEquals(c[0], c[1], last());
     }
-    assertEquals("tk", ((TokenVo) BaseDbHelper.getInstall().getVo(TokenVo.class, TokenVo.class)).access_token);
+    assertEquals("tk", ((TokenVo) BaseDbHelper.getInstance().getVo(TokenVo.class, TokenVo.class)).access_token);
 
     MBAsyncHttpResponseHandler<List<RegionVo>> list =
         new MBAsyncHttpResponseHandler<>(listener(), new TypeToken<List<RegionVo>>() {}.getType());
@@ -135,21 +135,21 @@ public class ResponseHandlersTest {
     assertEquals(2, ShadowToast.shownToastCount());
 
     BaseErrorCode.conflict = false;
-    BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
+    BaseDbHelper.getInstance().saveVo(UserVo.class, new UserVo());
     BaseErrorCode.showErrorMsg(context, -103, "请重新登录");
-    assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertNull(BaseDbHelper.getInstance().getUserVo());
     assertEquals(3, ShadowToast.shownToastCount());
 
-    BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
+    BaseDbHelper.getInstance().saveVo(UserVo.class, new UserVo());
     BaseErrorCode.showErrorMsg(context, -101, "again");
-    assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertNull(BaseDbHelper.getInstance().getUserVo());
     assertEquals(4, ShadowToast.shownToastCount());
     assertEquals("again", ShadowToast.getTextOfLatestToast());
 
     BaseErrorCode.conflict = false;
-    BaseDbHelper.getInstall().saveVo(UserVo.class, new UserVo());
+    BaseDbHelper.getInstance().saveVo(UserVo.class, new UserVo());
     BaseErrorCode.showErrorMsg(context, -101, null);
-    assertNull(BaseDbHelper.getInstall().getUserVo());
+    assertNull(BaseDbHelper.getInstance().getUserVo());
     assertEquals(4, ShadowToast.shownToastCount());
     BaseErrorCode.showErrorMsg(context, -101, "");
     assertEquals(5, ShadowToast.shownToastCount());

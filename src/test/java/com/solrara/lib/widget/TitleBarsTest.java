@@ -70,7 +70,7 @@ public class TitleBarsTest {
     bar.startAnimation();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertTrue(times.isEmpty());
-    bar.setIsRotateAnimition(true);
+    bar.setIsRotateAnimation(true);
     bar.startAnimation();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(1f, times.get(times.size() - 1), 0f);
@@ -89,7 +89,7 @@ public class TitleBarsTest {
     activity.setContentView(bar);
     TextView title = (TextView) bar.findViewById(R.id.titleNameTxt);
     assertEquals("店铺", title.getText().toString());
-    bar.setTtileTxt("");
+    bar.setTitleTxt("");
     assertEquals("店铺", title.getText().toString());
 
     View left = new View(activity);

@@ -117,7 +117,7 @@ public class ProfileTest {
   }
 
   private static UserVo stored() {
-    return (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+    return (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
   }
 
   private static ActivityController<UserSettingActivity> open() {
@@ -201,7 +201,7 @@ public class ProfileTest {
     u.city = "广州市";
     u.county = "天河区";
     u.headPortrait = TestServer.headImage();
-    BaseDbHelper.getInstall().saveVo(UserVo.class, u);
+    BaseDbHelper.getInstance().saveVo(UserVo.class, u);
 
     UserSettingActivity a = open().get();
     View w = a.getWindow().getDecorView();
@@ -246,7 +246,7 @@ public class ProfileTest {
   public void thirdPartyUserHasNoPasswordRowAndCannotEditHeadOrNickname() {
     UserVo u = login("13900200002");
     u.isOtherLogin = true;
-    BaseDbHelper.getInstall().saveVo(UserVo.class, u);
+    BaseDbHelper.getInstance().saveVo(UserVo.class, u);
     UserSettingActivity a = open().get();
     assertEquals(View.GONE, a.findViewById(R.id.password_click).getVisibility());
     Dialog before = ShadowDialog.getLatestDialog();
@@ -372,7 +372,7 @@ public class ProfileTest {
   @Test
   public void passwordChangeShowsTheServersRefusalThenLogsOut() throws Exception {
     login("13900200009");
-    BaseDbHelper.getInstall().saveVo(SettingVo.class, new SettingVo());
+    BaseDbHelper.getInstance().saveVo(SettingVo.class, new SettingVo());
     UserSettingActivity a = open().get();
     a.findViewById(R.id.password_click).performClick();
     Activity p = Robolectric.buildActivity(ChangPassWordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -384,7 +384,7 @@ public class ProfileTest {
     TestServer.waitUntil(p::isFinishing);
     assertEquals("密码修改成功，请重新登录", toast());
     assertNull(stored());
-    assertNull(BaseDbHelper.getInstall().getVo(SettingVo.class, SettingVo.class));
+    assertNull(BaseDbHelper.getInstance().getVo(SettingVo.class, SettingVo.class));
     assertTrue(events.got.stream().anyMatch(LoginOutEvent.class::isInstance));
     assertEquals("13900200009", onServer("13900200009", "newpass1").getString("login_account"));
   }
@@ -480,7 +480,7 @@ public class ProfileTest {
     BaseErrorCode.conflict = false;
     UserVo u = login("13900200013");
     u.unico_token = "unknown";
-    BaseDbHelper.getInstall().saveVo(UserVo.class, u);
+    BaseDbHelper.getInstance().saveVo(UserVo.class, u);
     open();
     EventBus.getDefault().post(new UploadToQiniuEvent("hash"));
     TestServer.waitUntil(() -> stored() == null);

@@ -55,7 +55,7 @@ public class FragmentMore extends BaseFragment implements InitializaInterface, V
 	@Override
 	public void initData() {
 		// With no stored user, the head image and binding stay in their default state.
-		UserVo userVo = BaseDbHelper.getInstall().getUserVo();
+		UserVo userVo = BaseDbHelper.getInstance().getUserVo();
 		if (userVo != null) {
 			headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
 

@@ -49,7 +49,7 @@ public class FragmentStore extends BaseFragment implements InitializaInterface, 
 		headView = new CircleUserHeadView(getActivity(), null);
 		titleBarLayout.addLeftView(headView);
 
-		UserVo userVo = BaseDbHelper.getInstall().getUserVo();
+		UserVo userVo = BaseDbHelper.getInstance().getUserVo();
 		if (userVo != null) {
 			headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
 		}
@@ -85,7 +85,7 @@ public class FragmentStore extends BaseFragment implements InitializaInterface, 
 	public void onRefresh() {
 		// Nothing is fetched. The refresh header is just hidden after 2000 ms on the fragment's
 		// handler.
-		getHander().postDelayed(new Runnable() {
+		getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				xScrollView.stopRefresh();
@@ -115,7 +115,7 @@ public class FragmentStore extends BaseFragment implements InitializaInterface, 
 	 */
 	public void onEventMainThread(BaseEvent event) {
 		if (event instanceof MineTabRefreshEvent) {
-			UserVo userVo = BaseDbHelper.getInstall().getUserVo();
+			UserVo userVo = BaseDbHelper.getInstance().getUserVo();
 			if (userVo != null) {
 				headView.setHeadImg(userVo.getUserId(), userVo.getHeadUrl());
 			}

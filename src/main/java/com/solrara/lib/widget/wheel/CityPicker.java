@@ -28,8 +28,8 @@ public class CityPicker extends LinearLayout {
      * count as a change.
      */
     private int tempProvinceIndex = -1;
-    private int temCityIndex = -1;
-    private int tempCounyIndex = -1;
+    private int tempCityIndex = -1;
+    private int tempCountyIndex = -1;
 
     /**
      * Read at construction, before inflation. onFinishInflate indexes into it and into the
@@ -69,7 +69,7 @@ public class CityPicker extends LinearLayout {
 
         RegionVo cityVo = provinceVo.childrenList.get(cityPicker.getSelected());
 
-        countyPicker.setData(getCouny(cityVo));
+        countyPicker.setData(getCounty(cityVo));
         countyPicker.setDefault(0);
 
 
@@ -112,13 +112,13 @@ public class CityPicker extends LinearLayout {
             if(cityIndex >= 0) {
                 RegionVo cityVo = provinceVo.childrenList.get(cityIndex);
                 // The found city's counties are shown even when the county is not among them.
-                countyPicker.setData(getCouny(cityVo));
+                countyPicker.setData(getCounty(cityVo));
                 countyPicker.setDefault(0);
                 List<RegionVo> countyListTemp = cityVo.childrenList;
                 for (int i = 0; i < countyListTemp.size(); i++) {
                     RegionVo vo = countyListTemp.get(i);
                     if (vo.name.equals(countyName)) {
-                        countyPicker.setData(getCouny(cityVo));
+                        countyPicker.setData(getCounty(cityVo));
                         countyPicker.setDefault(i);
                         break;
                     }
@@ -139,23 +139,23 @@ public class CityPicker extends LinearLayout {
             // Only a changed index reloads the lower pickers, and both of them go back to their
             // first entry.
             if (tempProvinceIndex != id) {
-                String selectDay = cityPicker.getSelectedText();
+                String selectCity = cityPicker.getSelectedText();
                 // The reload is skipped while either lower picker shows no text.
-                if (selectDay == null || selectDay.equals(""))
+                if (selectCity == null || selectCity.equals(""))
                     return;
-                String selectMonth = countyPicker.getSelectedText();
-                if (selectMonth == null || selectMonth.equals(""))
+                String selectCounty = countyPicker.getSelectedText();
+                if (selectCounty == null || selectCounty.equals(""))
                     return;
                 //城市数组
                 cityPicker.setData(getCity(provinceList.get(id)));
                 cityPicker.setDefault(0);
                 //区县数组
-                countyPicker.setData(getCouny(provinceList.get(id).childrenList.get(0)));
+                countyPicker.setData(getCounty(provinceList.get(id).childrenList.get(0)));
                 countyPicker.setDefault(0);
-                int lastDay = provincePicker.getListSize();
+                int listSize = provincePicker.getListSize();
 
-                if (id > lastDay) {
-                    provincePicker.setDefault(lastDay - 1);
+                if (id > listSize) {
+                    provincePicker.setDefault(listSize - 1);
                 }
             }
             // This is not reached when a guard above returns, so a later endSelect with the same
@@ -181,12 +181,12 @@ public class CityPicker extends LinearLayout {
         public void endSelect(int id, String text) {
             if (text.equals("") || text == null)
                 return;
-            if (temCityIndex != id) {
-                String selectDay = provincePicker.getSelectedText();
-                if (selectDay == null || selectDay.equals(""))
+            if (tempCityIndex != id) {
+                String selectProvince = provincePicker.getSelectedText();
+                if (selectProvince == null || selectProvince.equals(""))
                     return;
-                String selectMonth = countyPicker.getSelectedText();
-                if (selectMonth == null || selectMonth.equals(""))
+                String selectCounty = countyPicker.getSelectedText();
+                if (selectCounty == null || selectCounty.equals(""))
                     return;
                 RegionVo provinceVo = provinceList.get(provincePicker.getSelected());
                 // Falls back to the first city when id is outside the current province's city
@@ -195,16 +195,16 @@ public class CityPicker extends LinearLayout {
                 if (id >= 0 && id < provinceVo.childrenList.size()) {
                     cityVo = provinceVo.childrenList.get(id);
                 }
-                countyPicker.setData(getCouny(cityVo));
+                countyPicker.setData(getCounty(cityVo));
                 countyPicker.setDefault(0);
-                int lastDay = cityPicker.getListSize();
-                if (id > lastDay) {
-                    cityPicker.setDefault(lastDay - 1);
+                int listSize = cityPicker.getListSize();
+                if (id > listSize) {
+                    cityPicker.setDefault(listSize - 1);
                 }
             }
             // As with the province listener, an early return leaves the index unrecorded, so a
             // later endSelect with the same id retries.
-            temCityIndex = id;
+            tempCityIndex = id;
         }
 
         @Override
@@ -223,21 +223,21 @@ public class CityPicker extends LinearLayout {
         public void endSelect(int id, String text) {
             if (text.equals("") || text == null)
                 return;
-            if (tempCounyIndex != id) {
-                String selectDay = provincePicker.getSelectedText();
-                if (selectDay == null || selectDay.equals(""))
+            if (tempCountyIndex != id) {
+                String selectProvince = provincePicker.getSelectedText();
+                if (selectProvince == null || selectProvince.equals(""))
                     return;
-                String selectMonth = cityPicker.getSelectedText();
-                if (selectMonth == null || selectMonth.equals(""))
+                String selectCity = cityPicker.getSelectedText();
+                if (selectCity == null || selectCity.equals(""))
                     return;
-                int lastDay = countyPicker.getListSize();
-                if (id > lastDay) {
-                    countyPicker.setDefault(lastDay - 1);
+                int listSize = countyPicker.getListSize();
+                if (id > listSize) {
+                    countyPicker.setDefault(listSize - 1);
 
                 }
             }
 
-            tempCounyIndex = id;
+            tempCountyIndex = id;
         }
 
         @Override
@@ -251,7 +251,7 @@ public class CityPicker extends LinearLayout {
      */
     private List<String> getProvince(List<RegionVo> province) {
         // Names keep the source list order, so picker index i is RegionVo index i. The same holds
-        // in getCity and getCouny.
+        // in getCity and getCounty.
         List<String> list = new ArrayList<>();
         for (int i = 0; i < province.size(); i++) {
             list.add(province.get(i).name);
@@ -275,11 +275,11 @@ public class CityPicker extends LinearLayout {
     /**
      * 返回区县
      */
-    private List<String> getCouny(RegionVo city) {
-        List<RegionVo> couny = city.childrenList;
+    private List<String> getCounty(RegionVo city) {
+        List<RegionVo> county = city.childrenList;
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < couny.size(); i++) {
-            list.add(couny.get(i).name);
+        for (int i = 0; i < county.size(); i++) {
+            list.add(county.get(i).name);
         }
         return list;
     }
@@ -291,7 +291,7 @@ public class CityPicker extends LinearLayout {
     public String getCityName() {
         String province = provinceList.get(provincePicker.getSelected()).name;
         String city = provinceList.get(provincePicker.getSelected()).childrenList.get(cityPicker.getSelected()).name;
-        String couny = provinceList.get(provincePicker.getSelected()).childrenList.get(cityPicker.getSelected()).childrenList.get(countyPicker.getSelected()).name;
-        return province+"-"+city + "-" + couny;
+        String county = provinceList.get(provincePicker.getSelected()).childrenList.get(cityPicker.getSelected()).childrenList.get(countyPicker.getSelected()).name;
+        return province+"-"+city + "-" + county;
     }
 }

@@ -43,25 +43,25 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 	// Scrolling flag
 	private boolean scrolling = false;
 	// 省wheel
-	private WheelView country;
+	private WheelView province;
 	// 城市wheel
 	private WheelView city;
 	// 区wheel
-	private WheelView ccity;
+	private WheelView county;
 
 	/**
 	 * Set by initData on each click. A lookup that finds no match gives 0.
 	 */
-	int provinesIndex = 0;
-	int ctiyIndex = 1;
-	int cctiyIndex = 0;
+	int provinceIndex = 0;
+	int cityIndex = 1;
+	int countyIndex = 0;
 
 	private Button button_ok;
 	private Button button_cancel;
 
 	private Context context;
 
-	private List<RegionVo> countryList;
+	private List<RegionVo> provinceList;
 
 	public WheelTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,9 +79,9 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 		view = contentView;
 
 		/* 初始化省数据 */
-		countryList = AddressManager.getInstance().getProvinceList();
+		provinceList = AddressManager.getInstance().getProvinceList();
 
-		if (null != countryList) {
+		if (null != provinceList) {
 			setOnClickListener(this);
 		}
 	}
@@ -95,35 +95,35 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 
 		if (!TextUtils.isEmpty(getText())) {
 			String[] info = getText().toString().split("-");
-			String provines = info[0];
-			String ctiy = info[1];
-			String cctiy = info[2];
+			String provinceName = info[0];
+			String cityName = info[1];
+			String countyName = info[2];
 			// 寻找省的下标
-			provinesIndex = 0;
-			int provincesLength = countryList.size();
+			provinceIndex = 0;
+			int provincesLength = provinceList.size();
 			for (int i = 0; i < provincesLength; i++) {
-				if (countryList.get(i).name.contains(provines)) {
-					provinesIndex = i;
+				if (provinceList.get(i).name.contains(provinceName)) {
+					provinceIndex = i;
 					break;
 				}
 			}
 			// 寻找城市的下标
-			ctiyIndex = 0;
-			List<RegionVo> cityTemList = countryList.get(provinesIndex).childrenList;
+			cityIndex = 0;
+			List<RegionVo> cityTemList = provinceList.get(provinceIndex).childrenList;
 			int cityLength = cityTemList.size();
 			for (int i = 0; i < cityLength; i++) {
-				if (cityTemList.get(i).name.contains(ctiy)) {
-					ctiyIndex = i;
+				if (cityTemList.get(i).name.contains(cityName)) {
+					cityIndex = i;
 					break;
 				}
 			}
 			// 寻找区县的下标
-			cctiyIndex = 0;
-			List<RegionVo> areaTempList = countryList.get(provinesIndex).childrenList.get(ctiyIndex).childrenList;
-			int ccityLength = areaTempList.size();
-			for (int i = 0; i < ccityLength; i++) {
-				if (areaTempList.get(i).name.contains(cctiy)) {
-					cctiyIndex = i;
+			countyIndex = 0;
+			List<RegionVo> areaTempList = provinceList.get(provinceIndex).childrenList.get(cityIndex).childrenList;
+			int countyLength = areaTempList.size();
+			for (int i = 0; i < countyLength; i++) {
+				if (areaTempList.get(i).name.contains(countyName)) {
+					countyIndex = i;
 					break;
 				}
 			}
@@ -144,17 +144,17 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 
 		tv = (TextView) contentView.findViewById(R.id.tv_cityName);
 
-		country = (WheelView) contentView.findViewById(R.id.country);
-		country.setViewAdapter(new CountryAdapter(context));
-		country.setVisibleItems(3);
+		province = (WheelView) contentView.findViewById(R.id.country);
+		province.setViewAdapter(new CountryAdapter(context));
+		province.setVisibleItems(3);
 
 		city = (WheelView) contentView.findViewById(R.id.city);
 		city.setVisibleItems(0);
 
-		ccity = (WheelView) contentView.findViewById(R.id.ccity);
-		ccity.setVisibleItems(0);
+		county = (WheelView) contentView.findViewById(R.id.ccity);
+		county.setVisibleItems(0);
 
-		country.addScrollingListener(new OnWheelScrollListener() {
+		province.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -166,8 +166,8 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 				scrolling = false;
 				// A province change reloads the cities. The counties are then loaded for city 0,
 				// to match the city wheel reset to 0.
-				updateCities(city, countryList, country.getCurrentItem());
-				updateCcities(ccity, countryList, country.getCurrentItem(), 0);
+				updateCities(city, provinceList, province.getCurrentItem());
+				updateCounties(county, provinceList, province.getCurrentItem(), 0);
 				setAddressTxt(tv);
 
 			}
@@ -184,14 +184,14 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 			public void onScrollingFinished(WheelView wheel) {
 				scrolling = false;
 				// A city change reloads only the county wheel.
-				updateCcities(ccity, countryList, country.getCurrentItem(),
+				updateCounties(county, provinceList, province.getCurrentItem(),
 						city.getCurrentItem());
 				setAddressTxt(tv);
 
 			}
 		});
 
-		ccity.addScrollingListener(new OnWheelScrollListener() {
+		county.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override
 			public void onScrollingStarted(WheelView wheel) {
@@ -203,19 +203,19 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 				scrolling = false;
 				// These checks reset the wheels to 0 when the current indices fall outside the
 				// selected province's or city's lists.
-				if (country.getCurrentItem() > countryList.size()) {
-					country.setCurrentItem(0);
+				if (province.getCurrentItem() > provinceList.size()) {
+					province.setCurrentItem(0);
 				}
-				if (countryList.get(country.getCurrentItem()).childrenList.size() <= city
+				if (provinceList.get(province.getCurrentItem()).childrenList.size() <= city
 						.getCurrentItem()) {
 					city.setCurrentItem(0);
-					ccity.setCurrentItem(0);
+					county.setCurrentItem(0);
 				}
-				if (countryList.get(country.getCurrentItem()).childrenList
-						.get(city.getCurrentItem()).childrenList.size() < ccity
+				if (provinceList.get(province.getCurrentItem()).childrenList
+						.get(city.getCurrentItem()).childrenList.size() < county
 						.getCurrentItem()) {
 					city.setCurrentItem(0);
-					ccity.setCurrentItem(0);
+					county.setCurrentItem(0);
 				}
 				setAddressTxt(tv);
 
@@ -244,9 +244,9 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 
 		// The order matters: province, then cities, then counties, then the label, because each
 		// step reads the wheel set before it.
-		country.setCurrentItem(0);
-		updateCities(city, countryList, country.getCurrentItem());
-		updateCcities(ccity, countryList, country.getCurrentItem(),
+		province.setCurrentItem(0);
+		updateCities(city, provinceList, province.getCurrentItem());
+		updateCounties(county, provinceList, province.getCurrentItem(),
 				city.getCurrentItem());
 		setAddressTxt(tv);
 
@@ -277,21 +277,21 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 	}
 
 	/**
-	 * Updates the ccity wheel
+	 * Updates the county wheel
 	 */
-	private void updateCcities(WheelView ccity, List<RegionVo> ccities,
+	private void updateCounties(WheelView county, List<RegionVo> regionVos,
 			int index, int city) throws ArrayIndexOutOfBoundsException {
 		// Out-of-range indices fall back to 0, which requires a province 0 and a city 0 to exist.
-		if (ccities.size() <= index) {
+		if (regionVos.size() <= index) {
 			index = 0;
 		}
-		if (ccities.get(index).childrenList.size() <= city) {
+		if (regionVos.get(index).childrenList.size() <= city) {
 			city = 0;
 		}
 		ArrayWheelAdapter<RegionVo> adapter = new ArrayWheelAdapter<RegionVo>(
-				context, ccities.get(index).childrenList.get(city).childrenList);
-		ccity.setViewAdapter(adapter);
-		ccity.setCurrentItem(0);
+				context, regionVos.get(index).childrenList.get(city).childrenList);
+		county.setViewAdapter(adapter);
+		county.setCurrentItem(0);
 	}
 
 	/**
@@ -301,12 +301,12 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 		// Any lookup failure leaves the text as it was, e.g. while a wheel index is past the end
 		// of a new, shorter list.
 		try {
-			tvs.setText(countryList.get(country.getCurrentItem()).name + "-"
-					+ countryList.get(country.getCurrentItem()).childrenList
+			tvs.setText(provinceList.get(province.getCurrentItem()).name + "-"
+					+ provinceList.get(province.getCurrentItem()).childrenList
 							.get(city.getCurrentItem()).name + "-"
-					+ countryList.get(country.getCurrentItem()).childrenList
+					+ provinceList.get(province.getCurrentItem()).childrenList
 							.get(city.getCurrentItem()).childrenList.get(
-							ccity.getCurrentItem()).name);
+							county.getCurrentItem()).name);
 		} catch (Exception e) {
 			// 下标越界时不更新文本
 		}
@@ -315,7 +315,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// A null or empty province list shows a toast instead of the popup.
-		if (null == countryList || countryList.size() == 0) {
+		if (null == provinceList || provinceList.size() == 0) {
 			// 显示没有地址
 			CommonUtil.showShortToast(context,context.getResources().getString(R.string.address_no_data));
 			
@@ -336,7 +336,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 	}
 
 	/**
-	 * Supplies province names to the country wheel. It reads countryList live, so the count
+	 * Supplies province names to the province wheel. It reads provinceList live, so the count
 	 * follows that list's current size.
 	 */
 	private class CountryAdapter extends AbstractWheelTextAdapter {
@@ -358,7 +358,7 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 
 		@Override
 		public int getItemsCount() {
-			return countryList.size();
+			return provinceList.size();
 
 		}
 
@@ -366,12 +366,11 @@ public class WheelTextView extends TextView implements View.OnClickListener {
 		protected CharSequence getItemText(int index) {
 
 			// An index past the end returns empty text instead of throwing.
-			if (index >= countryList.size()) {
+			if (index >= provinceList.size()) {
 
 				return "";
 			} else {
-				RegionVo jt = countryList.get(index);
-				return jt.name;
+				return provinceList.get(index).name;
 			}
 
 		}

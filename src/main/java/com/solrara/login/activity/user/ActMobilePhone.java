@@ -38,16 +38,16 @@ public class ActMobilePhone extends BaseActivity implements IInt {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.u_modify_mobilephone_view);
 		init();
-		intTopBar();
+		initTopBar();
 	}
 
 	@Override
-	public void intTopBar() {
+	public void initTopBar() {
 		titleBarView = (TopTitleBarView) findViewById(R.id.ll_title_bar);
 		titleBarView.showActionBtn1(View.GONE);
 		titleBarView.showActionBtn0(View.GONE);
 		titleBarView.showBack(View.VISIBLE);
-		titleBarView.setTtileTxt("修改手机号");
+		titleBarView.setTitleTxt("修改手机号");
 		titleBarView.setActionTxt(getString(R.string.save_text), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

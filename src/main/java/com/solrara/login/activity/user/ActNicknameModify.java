@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 
 /**
- * Base class for ActUserRealName, which relabels this screen and overrides saveNickname2Sever.
+ * Base class for ActUserRealName, which relabels this screen and overrides saveNickname2Server.
  * That is why the fields and these methods are protected.
  */
 public class ActNicknameModify extends BaseActivity implements IInt {
@@ -36,23 +36,23 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nickname_modify);
-		// Both init and intTopBar must finish here, because subclasses use titleBarView and
+		// Both init and initTopBar must finish here, because subclasses use titleBarView and
 		// editText right after super.onCreate.
 		init();
-		intTopBar();
+		initTopBar();
 	}
 
 	@Override
-	public void intTopBar() {
+	public void initTopBar() {
 		titleBarView = (TopTitleBarView) findViewById(R.id.ll_title_bar);
 		titleBarView.showActionBtn1(View.GONE);
 		titleBarView.showActionBtn0(View.GONE);
 		titleBarView.showBack(View.VISIBLE);
-		titleBarView.setTtileTxt(getString(R.string.string_nickname));
+		titleBarView.setTitleTxt(getString(R.string.string_nickname));
 		titleBarView.setActionTxt(getString(R.string.save_text), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				saveNickname2Sever();
+				saveNickname2Server();
 			}
 		});
 		createLoadingDialog(getString(R.string.txt_data_upload), true);
@@ -84,7 +84,7 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 	 * Checks in order: empty, then isValidNickName, then weighted length. Only a name that passes
 	 * all three is sent.
 	 */
-	protected void saveNickname2Sever() {
+	protected void saveNickname2Server() {
 		final String nickname = editText.getText().toString().trim();
 
 		if (TextUtils.isEmpty(nickname)) {
@@ -141,8 +141,8 @@ public class ActNicknameModify extends BaseActivity implements IInt {
 
 		// This counts UTF-16 chars, so a character outside the BMP is two chars, each tested and
 		// weighted separately.
-		for (char char_ : charArray) {
-			if (CommonUtil.isChineseChar(String.valueOf(char_))) {
+		for (char ch : charArray) {
+			if (CommonUtil.isChineseChar(String.valueOf(ch))) {
 				result += 2;
 			} else {
 				result += 1;

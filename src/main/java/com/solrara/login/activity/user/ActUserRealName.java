@@ -27,41 +27,41 @@ public class ActUserRealName extends ActNicknameModify {
 		// super.onCreate must run first, because it inflates the layout and assigns titleBarView
 		// and editText.
 		super.onCreate(savedInstanceState);
-		titleBarView.setTtileTxt("真实姓名");
+		titleBarView.setTitleTxt("真实姓名");
 		editText.setHint("请输入新的真实姓名");
 		TextView tvHint = (TextView) findViewById(R.id.tv_hint);
 		tvHint.setText("请输入6个汉字或12个英文以内的姓名.");
 	}
 
 	@Override
-	protected void saveNickname2Sever() {
-		final String nickname = editText.getText().toString().trim();
+	protected void saveNickname2Server() {
+		final String realName = editText.getText().toString().trim();
 
-		if (TextUtils.isEmpty(nickname)) {
+		if (TextUtils.isEmpty(realName)) {
 			// 姓名校验
 			CustomToast.createToast(this, "请输入姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
-		if (!CommonUtil.isValidReceiverName(nickname)) {
+		if (!CommonUtil.isValidReceiverName(realName)) {
 			// 姓名校验
 			CustomToast.createToast(this, "请输入中英文的姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
 		// A weighted limit of 12 means 6 Chinese characters (6×2) or 12 others, which matches the
 		// hint text.
-		if (getNickNameLength(nickname) > 12) {
+		if (getNickNameLength(realName) > 12) {
 			CustomToast.createToast(this, "请输入6个汉字或12个英文以内的姓名", CustomToast.TOAST_WARNING).show();
 			return;
 		}
 
 		showLoadingDialog();
 		// The real name is the tenth value after the context; all other fields are null.
-		UserHttpClient.userUpdateProfileNew(this, null, null, null, null, null, null, null, null, null, nickname, null, new OnJsonResultListener<String>() {
+		UserHttpClient.userUpdateProfileNew(this, null, null, null, null, null, null, null, null, null, realName, null, new OnJsonResultListener<String>() {
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
 				closeLoadingDialog();
 				CustomToast.createToast(ActUserRealName.this, "保存成功", CustomToast.TOAST_SUCCESS).show();
-				UserProxy.saveData2UserVo("update_realname", nickname);
+				UserProxy.saveData2UserVo("update_realname", realName);
 				// 拆分后的消息提示：刷新mine界面的推送
 				EventBus.getDefault().post(new MineTabRefreshEvent("tab_collocation_published"));
 				ActUserRealName.this.finish();

@@ -33,7 +33,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 
 	private EditText ed_old_password;
 	private EditText ed_new_password;
-	private EditText ed_comfirm_password;
+	private EditText ed_confirm_password;
 	private TextView tv_find_password;
 	private Button doneBtn;
 
@@ -41,14 +41,14 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.u_activity_change_password);
-		intTopBar();
+		initTopBar();
 		init();
 	}
 
 	@Override
-	public void intTopBar() {
+	public void initTopBar() {
 		TopTitleBarView toptitlebarview = (TopTitleBarView) findViewById(R.id.toptitlebarview);
-		toptitlebarview.setTtileTxt(getString(R.string.string_change_password));
+		toptitlebarview.setTitleTxt(getString(R.string.string_change_password));
         toptitlebarview.showActionBtn0(View.GONE);
 	}
 
@@ -56,7 +56,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 	public void init() {
 		ed_old_password = (EditText) findViewById(R.id.ed_old_password);
 		ed_new_password = (EditText) findViewById(R.id.ed_new_password);
-		ed_comfirm_password = (EditText) findViewById(R.id.ed_comfirm_password);
+		ed_confirm_password = (EditText) findViewById(R.id.ed_comfirm_password);
 		tv_find_password = (TextView) findViewById(R.id.tv_find_password);
 		doneBtn = (Button) findViewById(R.id.btn_done);
 		createLoadingDialog(getString(R.string.string_changing_password), true);
@@ -85,7 +85,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 		// A null Editable is treated as an empty string.
 		String oldPwStr = ed_old_password.getText() == null ? "" : ed_old_password.getText().toString();
 		String newPwStr = ed_new_password.getText() == null ? "" : ed_new_password.getText().toString();
-		String comfirmPwStr = ed_comfirm_password.getText() == null ? "" : ed_comfirm_password.getText().toString();
+		String confirmPwStr = ed_confirm_password.getText() == null ? "" : ed_confirm_password.getText().toString();
 		if (oldPwStr.trim().length() == 0) {
 			CustomToast.createToast(this, this.getResources().getString(R.string.string_old_password_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
@@ -98,20 +98,20 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 			view.setEnabled(true);
 			return;
 		}
-		if (comfirmPwStr.trim().length() == 0) {
+		if (confirmPwStr.trim().length() == 0) {
 			CustomToast.createToast(this, this.getResources().getString(R.string.string_confirm_password_show_hint), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 		// The comparison is exact, with no trimming, so surrounding spaces must match.
-		if (!comfirmPwStr.equals(newPwStr)) {
+		if (!confirmPwStr.equals(newPwStr)) {
 			CustomToast.createToast(this, getResources().getString(R.string.string_confirm_password_error), CustomToast.TOAST_WARNING).show();
 			view.setEnabled(true);
 			return;
 		}
 
 		// The user id sent with the request comes from the locally stored UserVo.
-		UserVo userVo = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+		UserVo userVo = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
 		if (userVo == null) {
 			view.setEnabled(true);
 			return;
@@ -128,7 +128,7 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 				// fields.
 				ed_old_password.setText("");
 				ed_new_password.setText("");
-				ed_comfirm_password.setText("");
+				ed_confirm_password.setText("");
 				closeLoadingDialog();
 				onLoginOut();
 			}
@@ -161,8 +161,8 @@ public class ChangPassWordActivity extends BaseActivity implements IInt {
 	// 退出登录时清除本地数据库
 	private void clearDB() {
 		// 清除UserVO和SettingVO
-		BaseDbHelper.getInstall().clearVo(UserVo.class);
-		BaseDbHelper.getInstall().clearVo(SettingVo.class);
+		BaseDbHelper.getInstance().clearVo(UserVo.class);
+		BaseDbHelper.getInstance().clearVo(SettingVo.class);
 	}
 
 }

@@ -77,7 +77,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.u_activity_user);
 		init();
-		intTopBar();
+		initTopBar();
 		loadAddress();
 	}
 
@@ -89,7 +89,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		EventBus.getDefault().register(this);
 		// Reloads the field from the database, so edits saved by the nickname, phone and real-name
 		// screens show up on return and the screens opened next start from them.
-		user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,
 				UserVo.class);
 		// No stored user means nobody is logged in, and init() bound no views, so the screen
 		// closes.
@@ -113,15 +113,15 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	public void intTopBar() {
+	public void initTopBar() {
 		TopTitleBarView toptitlebarview = (TopTitleBarView) findViewById(R.id.toptitlebarview);
-		toptitlebarview.setTtileTxt(getString(R.string.title_edit));
+		toptitlebarview.setTitleTxt(getString(R.string.title_edit));
 		toptitlebarview.showActionBtn0(View.GONE);
 	}
 
 	@Override
 	public void init() {
-		user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,
 				UserVo.class);
 
 		if (user != null) {
@@ -283,7 +283,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void gotoNicknameModifyAct() {
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		UserVo user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,
 				UserVo.class);
 		Intent intent = new Intent();
 		intent.setClass(this, ActNicknameModify.class);
@@ -292,7 +292,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 	}
 
 	private void gotoRealNameModifyAct() {
-		UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,
+		UserVo user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,
 				UserVo.class);
 		Intent intent = new Intent();
 		intent.setClass(this, ActUserRealName.class);
@@ -374,7 +374,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 						// Keeps the local user record, and the screen's copy that initData reads, in
 						// step with the server, since a birthday cannot be changed later.
 						UserProxy.saveData2UserVo("MB.MasterOfDesigner.Birthday",dateDesc);
-						user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+						user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
 						birthdayArrow.setVisibility(View.INVISIBLE);
 						callbackDialog.dismiss();
 					}
@@ -424,7 +424,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 						UserProxy.saveData2UserVo("update_address",cityPicker.getCityName());
 						// Reloaded so the next picker opens at the newly saved region, and the
 						// address fields read by other clicks are current.
-						user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+						user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
 
 					}
 
@@ -561,7 +561,7 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 			public void onSuccess(String vo, JSONObject response) {
 				CustomToast.createToast(UserSettingActivity.this,getResources().getString(R.string.success_update_sex), CustomToast.TOAST_SUCCESS).show();
 				UserProxy.saveData2UserVo("MB.MasterOfDesigner.Gender",sex);
-				user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class, UserVo.class);
+				user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class, UserVo.class);
 			}
 
 			@Override
@@ -582,13 +582,13 @@ public class UserSettingActivity extends BaseFragmentActivity implements View.On
 		UserHttpClient.userUpdateProfileNew(UserSettingActivity.this, null, null, url, null, null, null, null, null, null, null, null, new OnJsonResultListener<String>() {
 			@Override
 			public void onSuccess(String vo, JSONObject response) {
-				UserVo user = (UserVo) BaseDbHelper.getInstall().getVo(UserVo.class,UserVo.class);
+				UserVo user = (UserVo) BaseDbHelper.getInstance().getVo(UserVo.class,UserVo.class);
 				user.headPortrait = url;
 				UserSettingActivity.this.user.headPortrait = url;
-				BaseDbHelper.getInstall().saveVo(UserVo.class, user);
+				BaseDbHelper.getInstance().saveVo(UserVo.class, user);
 
 				// 更新im头像
-				UserProxy.upDateHeadImage(UserSettingActivity.this,url);
+				UserProxy.updateHeadImage(UserSettingActivity.this,url);
 				// Closing the dialog and refreshing the views is routed through the handler on the
 				// main thread.
 				handler.sendEmptyMessage(SUCCESS);
