@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the sub-conversation list screen opens with its layout. */
+/** The sub-conversation list screen opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SubConversationListTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: UserHttpClient.login and BusinessHttpClient.likeWish hand the server's data to their listeners. */
+/** UserHttpClient.login and BusinessHttpClient.likeWish hand the server's data to their listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 21: system settings, with About and logout. */
+/** System settings, with About and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsActivityTest {
 

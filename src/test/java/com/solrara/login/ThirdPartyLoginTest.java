@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Job 8: WeChat / QQ login through the ShareSDK stand-in and LoginWithRegisterExternal. */
+/** WeChat / QQ login through the ShareSDK stand-in and LoginWithRegisterExternal. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

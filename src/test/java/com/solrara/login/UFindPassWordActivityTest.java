@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10 (find password from the login screen): SMS code, submit, the new password logs in. */
+/** Find password from the login screen: SMS code, submit, the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class UFindPassWordActivityTest {
   private AppServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7 (password login) and the returncode pass-through of MBAsyncHttpResponseHandler it rests on. */
+/** Password login and the returncode pass-through of MBAsyncHttpResponseHandler it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ULoginActivityTest {
   private final List<Object> seen = new ArrayList<>();

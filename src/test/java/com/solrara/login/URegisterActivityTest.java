@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
-/** Job 9 (register from the login screen): SMS code, input checks, registration, automatic login. */
+/** Register from the login screen: SMS code, input checks, registration, automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class URegisterActivityTest {
   private AppServer server;

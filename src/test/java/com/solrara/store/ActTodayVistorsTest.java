@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 22: today's visitors, opened from the 店铺 tab's 今日访客 cell: title, a line chart of seven
+ * Today's visitors, opened from the 店铺 tab's 今日访客 cell: title, a line chart of seven
  * points, the marker on a tap.
  */
 @RunWith(RobolectricTestRunner.class)

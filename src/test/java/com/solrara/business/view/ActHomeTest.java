@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 6: the home screen's tabs, the double back to the launcher, the tab badge. */
+/** The home screen's tabs, the double back to the launcher, the tab badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ActHomeTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the WeChat callback relaunches the app; an app-extend message toasts its extInfo. */
+/** The WeChat callback relaunches the app; an app-extend message toasts its extInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

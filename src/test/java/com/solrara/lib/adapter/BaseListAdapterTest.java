@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 28: a row's CALL_DELETE message removes its item from the list. */
+/** A row's CALL_DELETE message removes its item from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListAdapterTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 20's picture steps as UploadImageFragment takes them (album or camera, then crop), in a
+ * The head image's picture steps as UploadImageFragment takes them (album or camera, then crop), in a
  * BaseFragmentActivity that hands the fragment its results.
  */
 @RunWith(RobolectricTestRunner.class)

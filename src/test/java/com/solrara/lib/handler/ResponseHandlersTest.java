@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 31: the two response handlers' rules and BaseErrorCode's messages and logout. */
+/** The two response handlers' rules and BaseErrorCode's messages and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHandlersTest {
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 31: the server address mapping and the region tree. */
+/** The server address mapping and the region tree. */
 public class AddressManagersTest {
 
   @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the guide overlay shows once per name and goes on a tap. */
+/** The guide overlay shows once per name and goes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideManagerTest {
 

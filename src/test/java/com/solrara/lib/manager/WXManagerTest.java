@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 25: WXManager.sharedFriendCircle builds the webpage request and sends it to WeChat. */
+/** WXManager.sharedFriendCircle builds the webpage request and sends it to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WXManagerTest {
 

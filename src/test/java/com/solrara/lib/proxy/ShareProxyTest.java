@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: ShareProxy.shareHtml through the one-key share stand-in, titles per platform. */
+/** ShareProxy.shareHtml through the one-key share stand-in, titles per platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareProxyTest {
 

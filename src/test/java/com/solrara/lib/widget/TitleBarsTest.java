@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30: the two title bars. */
+/** The two title bars. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarsTest {
 

@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 12-20: the profile screen and the screens and dialogs it opens, against the server
+ * The profile screen and the screens and dialogs it opens, against the server
  * stand-in; then the edit screens' input checks and BaseErrorCode's -101 logout. Conscrypt is off
  * so that the storage SDK's okhttp can build its client on this JVM (see the pom's add-opens).
  */

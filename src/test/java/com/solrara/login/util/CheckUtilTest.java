@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the update tip names the new articles and items, 20+ above twenty, none for zero. */
+/** The update tip names the new articles and items, 20+ above twenty, none for zero. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUtilTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: the 客服 tab; and ActHome's IM connect reaching its callback. */
+/** The 客服 tab; and ActHome's IM connect reaching its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCustomerTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the 营销 tab's six labelled square cells in four columns. */
+/** The 营销 tab's six labelled square cells in four columns. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMarkeingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: the 更多 tab's bound user, its two links and the refresh event. Native graphics decode the
+ * The 更多 tab's bound user, its two links and the refresh event. Native graphics decode the
  * head image as a device would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: the 店铺 tab's head image, login from it, pull to refresh and its content rows. Native
+ * The 店铺 tab's head image, login from it, pull to refresh and its content rows. Native
  * graphics decode the head image as a device would.
  */
 @RunWith(RobolectricTestRunner.class)

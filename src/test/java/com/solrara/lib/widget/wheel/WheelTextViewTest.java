@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 26: the address text view's three linked wheels over the server's regions; job 18's CityPicker. */
+/** The address text view's three linked wheels over the server's regions; the profile address dialog's CityPicker. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelTextViewTest {
 
